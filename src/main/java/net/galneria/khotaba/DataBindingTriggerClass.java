@@ -1,0 +1,8 @@
+package net.galneria.khotaba;
+
+/**
+ * This class has no members, and the annotation silences unused warnings for it.
+ */
+@SuppressWarnings({"unused"})
+public class DataBindingTriggerClass {
+}

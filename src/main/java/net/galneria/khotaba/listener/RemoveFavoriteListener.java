@@ -1,0 +1,8 @@
+package net.galneria.khotaba.listener;
+
+/**
+ * Reports whether removing a favorite succeeded.
+ */
+public interface RemoveFavoriteListener {
+    public void success(boolean success);
+}
