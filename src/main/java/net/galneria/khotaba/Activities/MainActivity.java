@@ -114,6 +114,7 @@ public class MainActivity extends BaseActivity
         setUpPrayer();
         setUpMoazenSetting();
         setFavoriteAlarm();
+        setUpFridayRate();
         ImageButton back_button = (ImageButton) findViewById(R.id.ib_main_activity_back);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // With a null toolbar the toggle only tracks drawer state; the drawer is opened from

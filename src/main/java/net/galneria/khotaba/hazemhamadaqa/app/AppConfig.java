@@ -13,7 +13,7 @@ import net.galneria.khotaba.Model.User;
 public class AppConfig {
 
     // API urls
-    public static String BASIC_URL = "https://app.example/";
+    public static String BASIC_URL = System.getProperty("khotaba.api.url", "https://app.example/");
     public static String testUrl = "http://google.com";
     /**
      * The derived URLs are built once, when the class loads, so reassigning BASIC_URL later does

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for SpinKitView (com.github.ybq.android.spinkit): a loading spinner, here the
+ * platform's indeterminate ProgressBar.
+ */
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}
