@@ -2,11 +2,6 @@ package net.galneria.khotaba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppRun {
     private TimeZone zone;
 
     @Before
@@ -43,21 +38,6 @@ public class HomeTest {
     @After
     public void restore() {
         TimeZone.setDefault(zone);
-    }
-
-    static void layOut(View root) {
-        shadowOf(Looper.getMainLooper()).idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2400);
-    }
-
-    static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return out;
     }
 
     /** Minutes after midnight of a time as PrayTime writes it, "HH:mm" or "hh:mm a". */
