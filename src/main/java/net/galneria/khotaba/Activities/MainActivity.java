@@ -442,6 +442,8 @@ public class MainActivity extends BaseActivity
             navigationItems.add(new NavigationItem(9, getString(R.string.management_orientation), R.drawable.management_orientation));
         if (getSessionManager().getBoolean("isLogin"))
             navigationItems.add(new NavigationItem(10, getString(R.string.reviews), R.drawable.review));
+        if (getSessionManager().getBoolean("isLogin"))
+            navigationItems.add(new NavigationItem(14, getString(R.string.record_speech), R.drawable.sheikh));
         navigationItems.add(new NavigationItem(1, getString(R.string.khotabaa), R.drawable.khateeblogo));
         navigationItems.add(new NavigationItem(2, getString(R.string.preachers), R.drawable.khateeblogo));
         navigationItems.add(new NavigationItem(3, getString(R.string.mosques), R.drawable.msgedlogo));
