@@ -264,6 +264,9 @@ public class ApiServer {
             JsonObject reply;
             if (needsUser && user == null) {
                 reply = fail("error", "يرجى تسجيل الدخول من جديد");
+            } else if (path.equals("/api/" + System.getProperty("apistub.fail"))) {
+                // -Dapistub.fail=getPrayTime (read on each request) refuses that call, as a failing server would.
+                reply = fail("error", "الخدمة غير متاحة حاليا");
             } else if (path.equals("/api/provinces_regions")) {
                 reply = ok("data", seed.get("provinces"));
             } else if (path.equals("/api/getPrayTime")) {

@@ -173,11 +173,6 @@ public class MainActivity extends BaseActivity
             settings.set("aser_offset", 1);
             settings.set("iftar_offset", 1);
             settings.set("ishaa_offset", 1);
-            getSessionManager().setBoolean("IsFajerActive", true);
-            getSessionManager().setBoolean("IsDuhorActive", true);
-            getSessionManager().setBoolean("IsAserActive", true);
-            getSessionManager().setBoolean("IsMagribActive", true);
-            getSessionManager().setBoolean("IsIshaaAcive", true);
             settings.setAlarmFor(0, true);
             settings.setCalcMethodFor(0, 5);
             settings.setHighLatitudeAdjustmentMethodFor(0, 0);
