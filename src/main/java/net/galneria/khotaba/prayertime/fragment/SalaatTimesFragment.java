@@ -178,7 +178,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         // Current time is re-read when the countdown ends, so the next duration
                         // starts from the real finish moment.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
                             String dhuhrMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Dhuhr")));
@@ -219,7 +219,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         salaTimeItems.get(2).setTime_remain("-1");
                         salaTimeAdapter.notifyDataSetChanged();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
                             String asrMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Asr")));
@@ -260,7 +260,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         salaTimeItems.get(3).setTime_remain("-1");
                         salaTimeAdapter.notifyDataSetChanged();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
                             String maghribMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Maghrib")));
@@ -301,7 +301,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         salaTimeItems.get(4).setTime_remain("-1");
                         salaTimeAdapter.notifyDataSetChanged();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
                             String ishaMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Isha")));
