@@ -32,6 +32,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -48,6 +49,9 @@ public class AlertTest extends AppRun {
 
     @Test
     public void bellsAreKeptAndTheNextRingingPrayerIsAlarmedAndNotified() {
+        // Every bell on, as the first settings leave them when all are switched on.
+        for (String key : new String[]{"IsFajerActive", "IsDuhorActive", "IsAserActive", "IsMagribActive", "IsIshaaAcive"})
+            new SessionManager(RuntimeEnvironment.getApplication()).setBoolean(key, true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         layOut(home.getWindow().getDecorView());
         RecyclerView salat = home.findViewById(R.id.salat_recyclerView);

@@ -26,6 +26,7 @@ import net.galneria.khotaba.Activities.ManagementOrientationActivity;
 import net.galneria.khotaba.Activities.MosquesActivity;
 import net.galneria.khotaba.Activities.MyScheduleActivity;
 import net.galneria.khotaba.Activities.PreachersActivity;
+import net.galneria.khotaba.Activities.RecordSpeechActivity;
 import net.galneria.khotaba.Activities.RatingActivity;
 import net.galneria.khotaba.Activities.ReviewsActivity;
 import net.galneria.khotaba.Activities.SalatMonthlyCalenderActivity;
@@ -74,11 +75,12 @@ public class DrawerTest extends AppRun {
         RecyclerView drawer = home.findViewById(R.id.navigationView_item);
         List<String> rows = texts(drawer, R.id.name);
         assertEquals(Arrays.asList("أهلا وسهلا بك : محمد أحمد", home.getString(R.string.my_speech_schedule),
-                home.getString(R.string.management_orientation), home.getString(R.string.reviews)), rows.subList(0, 4));
-        assertEquals(home.getString(R.string.logout), rows.get(13));
+                home.getString(R.string.management_orientation), home.getString(R.string.reviews),
+                home.getString(R.string.record_speech)), rows.subList(0, 5));
+        assertEquals(home.getString(R.string.logout), rows.get(14));
 
         List<Class<?>> screens = Arrays.asList(null, MyScheduleActivity.class, ManagementOrientationActivity.class,
-                ReviewsActivity.class, KhotabaaActivity.class, PreachersActivity.class, MosquesActivity.class,
+                ReviewsActivity.class, RecordSpeechActivity.class, KhotabaaActivity.class, PreachersActivity.class, MosquesActivity.class,
                 AdvanceSearch.class, SalatMonthlyCalenderActivity.class, RatingActivity.class, FavoriteActivity.class,
                 SettingActivity.class, AboutActivity.class);
         for (int i = 0; i < screens.size(); i++) {
@@ -88,7 +90,7 @@ public class DrawerTest extends AppRun {
                     next == null ? null : next.getComponent().getClassName());
         }
 
-        tapRow(drawer, 13);
+        tapRow(drawer, 14);
         assertFalse(session.getBoolean(SessionKeys.isLogin));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         controller.pause().resume();
