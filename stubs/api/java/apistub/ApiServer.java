@@ -117,9 +117,10 @@ public class ApiServer {
     // ---- data -------------------------------------------------------------------------------
 
     /**
-     * Each Friday of this year, khateeb number k (in seed order) preaches at mosque number
-     * (k + week) mod the mosque count, so the speakers rotate over the mosques and no mosque has
-     * two on one Friday. The seed's Eid sermon is added with its date marked "x".
+     * Each Friday of this year, khateeb number k (in seed order, the first as many as there are
+     * mosques; the rest have no sermon) preaches at mosque number (k + week) mod the mosque count,
+     * so the speakers rotate over the mosques and no mosque has two on one Friday. The seed's Eid
+     * sermon is added with its date marked "x".
      */
     private void makeSpeeches() {
         JsonArray khotabaa = seed.getAsJsonArray("khotabaa");
@@ -127,7 +128,7 @@ public class ApiServer {
         int year = LocalDate.now(ZONE).getYear();
         LocalDate friday = LocalDate.of(year, 1, 1).with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY));
         for (int week = 0; friday.getYear() == year; week++, friday = friday.plusWeeks(1)) {
-            for (int k = 0; k < khotabaa.size(); k++) {
+            for (int k = 0; k < Math.min(khotabaa.size(), mosqueList.size()); k++) {
                 JsonObject mosque = mosqueList.get((k + week) % mosqueList.size()).getAsJsonObject();
                 speeches.add(speech(week * 100 + k + 1, friday.toString(), khotabaa.get(k).getAsJsonObject(), mosque));
             }
@@ -253,6 +254,9 @@ public class ApiServer {
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
             readParams(ex, p, files);
+            // The last parameters sent to each path, for the tests: a system property, which every
+            // class loader of the run sees ("apistub/api/search" -> {"type":"khteeb",...}).
+            System.setProperty("apistub" + path, GSON.toJson(p));
             if (path.startsWith("/uploads/") && uploads.containsKey(path.substring(9))) {
                 String file = path.substring(9);
                 send(ex, 200, file.endsWith(".png") ? "image/png" : "application/octet-stream", uploads.get(file));

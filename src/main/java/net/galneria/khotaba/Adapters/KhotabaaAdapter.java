@@ -250,7 +250,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
             filterkhteebModels.add(new KhteebModel(khteebModels.get(i).getId(), khteebModels.get(i).getName(),
                     khteebModels.get(i).getPhone(), khteebModels.get(i).getRegion_id(), khteebModels.get(i).getRegion(), khteebModels.get(i).getProvince(),
                     khteebModels.get(i).getImage(), khteebModels.get(i).getEmail(), khteebModels.get(i).getJob(), khteebModels.get(i).getAssignment(),
-                    khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), khteebModels.get(i).isFavorite(),
+                    khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), isKhotabaaFavorites(khteebModels.get(i).getId()),
                     khteebModels.get(i).getSpeeches(), khteebModels.get(i).getSpecialities()));
         }
         notifyDataSetChanged();
@@ -379,7 +379,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
             filterkhteebModels.add(new KhteebModel(khteebModels.get(i).getId(), khteebModels.get(i).getName(),
                     khteebModels.get(i).getPhone(), khteebModels.get(i).getRegion_id(), khteebModels.get(i).getRegion(), khteebModels.get(i).getProvince(),
                     khteebModels.get(i).getImage(), khteebModels.get(i).getEmail(), khteebModels.get(i).getJob(), khteebModels.get(i).getAssignment(),
-                    khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), khteebModels.get(i).isFavorite(),
+                    khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), isKhotabaaFavorites(khteebModels.get(i).getId()),
                     khteebModels.get(i).getSpeeches(), khteebModels.get(i).getSpecialities()));
         }
         notifyDataSetChanged();

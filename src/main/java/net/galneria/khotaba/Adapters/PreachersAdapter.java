@@ -255,8 +255,8 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
 
     /**
      * This appends to the list the adapter was given, so the caller's list grows too. All copies
-     * are rebuilt, which drops any active filter and takes favorite flags from the source entries
-     * again.
+     * are rebuilt, which drops any active filter and takes favorite flags from the stored
+     * favorites again.
      */
     public void addToAdapter(List<PreacherModel> preacherModels) {
         this.PreacherModels.addAll(preacherModels);
@@ -266,7 +266,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                     PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
                     PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
                     PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                    PreacherModels.get(i).getRates_number(), PreacherModels.get(i).isFavorite(),PreacherModels.get(i).getpreacher_lessons()));
+                    PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
         }
         notifyDataSetChanged();
     }
@@ -284,7 +284,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                     PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
                     PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
                     PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                    PreacherModels.get(i).getRates_number(), PreacherModels.get(i).isFavorite(),PreacherModels.get(i).getpreacher_lessons()));
+                    PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
         }
         notifyDataSetChanged();
     }

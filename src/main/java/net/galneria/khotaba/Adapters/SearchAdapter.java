@@ -493,9 +493,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                         selectedIndexProvince = position;
                         // The region list is rebuilt in place for the chosen province. The
                         // placeholder goes back at index 0 to keep the minus-one mapping used by
-                        // the region listener.
+                        // the region listener, and the region chosen before is dropped.
                         region.clear();
                         region.add("المنطقة");
+                        selectedIndexRegion = 0;
+                        region_id = -1;
                         if (selectedProvincePos >= 0) {
                             province_id = AppConfig.provinces.get(selectedProvincePos).getId();
                             RealmList<Region> regions = AppConfig.provinces.get(selectedProvincePos).getRegions();
@@ -566,7 +568,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         if (searchType.equals("mosque")) {
             for (int i = 0; i < users.size(); i++) {
                 baseActivity.errorLogger("user_id",""+users.get(i).getId());
-                this.users.add(new MosqueModel(users.get(i).getId(), users.get(i).getName(), users.get(i).getRegion_id(), users.get(i).getRegion(), users.get(i).getProvince(), ((MosqueModel) users.get(i)).getHint(), isMosqueFavorites(users.get(i).getId()), ((MosqueModel) users.get(i)).getSpeeches()));
+                this.users.add(new MosqueModel(users.get(i).getId(), users.get(i).getName(), users.get(i).getRegion_id(), ((MosqueModel) users.get(i)).getHint(), users.get(i).getRegion(), users.get(i).getProvince(), isMosqueFavorites(users.get(i).getId()), ((MosqueModel) users.get(i)).getSpeeches()));
             }
         } else if (searchType.equals("khteeb")) {
             for (int i = 0; i < users.size(); i++)
