@@ -59,7 +59,7 @@ public class ApiServer {
     /** Region id -> {id, name, province_id, province}. */
     private final Map<Integer, JsonObject> regions = new HashMap<>();
     private final Map<Integer, JsonObject> mosques = new HashMap<>();
-    /** Every Friday sermon of the current year, plus the Eid sermon. */
+    /** Every Friday sermon of the current year and the next January, plus the Eid sermon. */
     private final List<JsonObject> speeches = new ArrayList<>();
     /** Newest first: the seed's notes, then each posted note is put in front. */
     private final List<JsonObject> notes = new ArrayList<>();
@@ -117,7 +117,7 @@ public class ApiServer {
     // ---- data -------------------------------------------------------------------------------
 
     /**
-     * Each Friday of this year, khateeb number k (in seed order, the first as many as there are
+     * Each Friday of this year and the next January (next Friday's sermon late in December), khateeb number k (in seed order, the first as many as there are
      * mosques; the rest have no sermon) preaches at mosque number (k + week) mod the mosque count,
      * so the speakers rotate over the mosques and no mosque has two on one Friday. The seed's Eid
      * sermon is added with its date marked "x".
@@ -127,7 +127,7 @@ public class ApiServer {
         JsonArray mosqueList = seed.getAsJsonArray("mosques");
         int year = LocalDate.now(ZONE).getYear();
         LocalDate friday = LocalDate.of(year, 1, 1).with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY));
-        for (int week = 0; friday.getYear() == year; week++, friday = friday.plusWeeks(1)) {
+        for (int week = 0; friday.isBefore(LocalDate.of(year + 1, 2, 1)); week++, friday = friday.plusWeeks(1)) {
             for (int k = 0; k < Math.min(khotabaa.size(), mosqueList.size()); k++) {
                 JsonObject mosque = mosqueList.get((k + week) % mosqueList.size()).getAsJsonObject();
                 speeches.add(speech(week * 100 + k + 1, friday.toString(), khotabaa.get(k).getAsJsonObject(), mosque));
@@ -174,7 +174,8 @@ public class ApiServer {
     }
 
     private static boolean inMonth(JsonObject speech, int month) {
-        return Integer.parseInt(speech.get("date").getAsString().substring(5, 7)) == month;
+        String date = speech.get("date").getAsString();
+        return date.startsWith(LocalDate.now(ZONE).getYear() + "-") && Integer.parseInt(date.substring(5, 7)) == month;
     }
 
     private static int num(JsonObject o, String key) {
