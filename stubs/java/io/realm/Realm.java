@@ -199,15 +199,6 @@ public class Realm implements Closeable {
     }
 
     /**
-     * Deletes every stored object of the class; needs a write transaction.
-     */
-    public void delete(Class<? extends RealmObject> clazz) {
-        for (RealmObject object : objects(clazz)) {
-            remove(object);
-        }
-    }
-
-    /**
      * The stored objects of the class, in stored order; for a model with a proxy, new proxies
      * of its rows bound to this Realm.
      */

@@ -132,7 +132,7 @@ public class FavoritesTest extends AppRun {
 
         assertTrue(remind(app, alarm).getNotification(2010) != null);
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.delete(FavoriteItem.class));
+        realm.executeTransaction(r -> r.where(FavoriteItem.class).findAll().deleteAllFromRealm());
         notices.cancelAll();
         assertTrue(remind(app, alarm).getNotification(2010) == null);
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.icu.util.IslamicCalendar;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -193,16 +192,9 @@ public class HomeMoreTest extends AppRun {
                 Arrays.asList(melady.getDay(), melady.getMonth(), melady.getYear()));
         // Each adjustment from -2 to +2 days gives the Umm al-Qura date of that day, as ICU has it.
         for (int days = -2; days <= 2; days++) {
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DATE, days);
-            IslamicCalendar ummAlQura = new IslamicCalendar();
-            ummAlQura.setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_UMALQURA);
-            ummAlQura.setTimeInMillis(c.getTimeInMillis());
             DateHigriMelady hijri = new DateHigriMelady().getlsamicDate(days);
-            assertEquals("days " + days,
-                    Arrays.asList(ummAlQura.get(IslamicCalendar.DAY_OF_MONTH), ummAlQura.get(IslamicCalendar.MONTH) + 1,
-                            ummAlQura.get(IslamicCalendar.YEAR)),
-                    Arrays.asList(hijri.getDay(), hijri.getMonth(), hijri.getYear()));
+            assertEquals("days " + days, SettingsTest.hijri(days),
+                    hijri.getDay() + "/" + hijri.getMonth() + "/" + hijri.getYear() + "هـ");
         }
     }
 }

@@ -12,14 +12,13 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import net.galneria.khotaba.Activities.MainActivity;
 import net.galneria.khotaba.util.PrayTime;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 2: the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppRun {
-    private TimeZone zone;
-
-    @Before
-    public void gaza() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Gaza"));
-    }
-
-    @After
-    public void restore() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule gaza = HomeMoreTest.gazaZone();
 
     /** Minutes after midnight of a time as PrayTime writes it, "HH:mm" or "hh:mm a". */
     static int minutes(String time) {

@@ -174,12 +174,7 @@ public class BaseActivity extends AppCompatActivity {
      * it. Failed ones stay "0" and go again on the next call.
      */
     public void uploadSpeechSound() {
-        String recordsJson = getSessionManager().getString(SessionKeys.speechRecordsArray);
-        if (recordsJson == null) {
-            return;
-        }
-        ArrayList<SpeechRecord> records = convertArrayToArrayList(getGson().fromJson(recordsJson, SpeechRecord[].class));
-        for (final SpeechRecord record : records) {
+        for (final SpeechRecord record : savedSpeechRecords()) {
             if (!"0".equals(record.getIs_uploaded())) {
                 continue;
             }
@@ -229,16 +224,23 @@ public class BaseActivity extends AppCompatActivity {
      * entry with the record's date and path as uploaded.
      */
     private void setSpeechUploaded(SpeechRecord uploaded) {
-        String recordsJson = getSessionManager().getString(SessionKeys.speechRecordsArray);
-        if (recordsJson == null) {
-            return;
-        }
-        ArrayList<SpeechRecord> records = convertArrayToArrayList(getGson().fromJson(recordsJson, SpeechRecord[].class));
+        ArrayList<SpeechRecord> records = savedSpeechRecords();
         for (SpeechRecord record : records) {
             if (record.getDate().equals(uploaded.getDate()) && record.getPath().equals(uploaded.getPath())) {
                 record.setIs_uploaded("1");
             }
         }
         getSessionManager().setString(SessionKeys.speechRecordsArray, getGson().toJson(records));
+    }
+
+    /**
+     * The recordings saved in the session, none when nothing was saved yet.
+     */
+    private ArrayList<SpeechRecord> savedSpeechRecords() {
+        String recordsJson = getSessionManager().getString(SessionKeys.speechRecordsArray);
+        if (recordsJson == null) {
+            return new ArrayList<>();
+        }
+        return convertArrayToArrayList(getGson().fromJson(recordsJson, SpeechRecord[].class));
     }
 }
