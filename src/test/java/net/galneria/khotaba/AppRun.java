@@ -2,20 +2,29 @@ package net.galneria.khotaba;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
+import net.galneria.khotaba.Activities.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -40,6 +49,28 @@ public abstract class AppRun {
     public void installProviders() {
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
                 "net.galneria.khotaba.firebaseinitprovider");
+    }
+
+    /**
+     * A phone's process ends with its screens; this JVM runs on, and a post to the main looper
+     * that lands while Robolectric sets up the next test (no application yet) fails that test.
+     * So the requests a test started reply within it, and each home screen's date timer, which
+     * posts every 3 s, stops when the test ends.
+     */
+    @After
+    public void settleRequestsAndStopHomeScreenTimers() throws ReflectiveOperationException {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        Field timer = MainActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        for (Stage stage : Stage.values()) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (activity instanceof MainActivity && timer.get(activity) != null) {
+                    ((Timer) timer.get(activity)).cancel();
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
