@@ -47,6 +47,7 @@ public class DB {
         stmt.bindString(1, tital);
         stmt.bindString(2, details);
         stmt.bindString(3, date);
+        stmt.close();
 
         return 0;
     }

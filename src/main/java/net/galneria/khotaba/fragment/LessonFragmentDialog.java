@@ -127,8 +127,8 @@ if(isInternetConnected) {
 	String detailsS="";
 if(AppConfig.selectedUser.getProvince()!=null)
     detailsS+=AppConfig.selectedUser.getProvince();
-// The separator is added only after a province, so a region alone shows without a leading dash.
-if(!detailsS.isEmpty())
+// The separator goes only between a province and a region.
+if(!detailsS.isEmpty() && AppConfig.selectedUser.getRegion()!=null)
     detailsS+=" - ";
 if(AppConfig.selectedUser.getRegion()!=null)
     detailsS+=AppConfig.selectedUser.getRegion();
@@ -163,11 +163,11 @@ if(detailsS.isEmpty()){
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-	// Any exception from the superclass call is swallowed.
+	// Any exception from the superclass call is logged and the dialog goes on.
 	try {
 	    super.onActivityCreated(savedInstanceState);
 	} catch (Exception e) {
-
+	    Log.e("LessonFragmentDialog", "" + e.getMessage());
 	}
     }
     /**

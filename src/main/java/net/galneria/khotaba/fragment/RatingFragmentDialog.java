@@ -191,9 +191,9 @@ public class RatingFragmentDialog extends DialogFragment {
             }
 
 
-            // The separator follows the province alone. "A" and "B" give "A - B", "A" alone gives
-            // "A - ", and "B" alone gives "B".
-            if(!address.isEmpty())
+            // The separator goes only between the two. "A" and "B" give "A - B", "A" alone gives
+            // "A", and "B" alone gives "B".
+            if(!address.isEmpty() && khteebModel.getRegion() != null)
                 address += " - ";
 
             if(khteebModel.getRegion() != null){
@@ -271,8 +271,8 @@ public class RatingFragmentDialog extends DialogFragment {
         values.add(""+ratingValue);
 
         try {
-            // The result arrives in processFinish or processerror. Every failure path ends in the
-            // same generic toast, except a JSON parse error, which is only printed.
+            // The result arrives in processFinish or processerror. Every failure path that has no
+            // error text from the server ends in the same generic toast.
             RequestAsyncTask requestAsyncTask = new RequestAsyncTask(0, context, AppConfig.addNote, Constant.REQUEST_POST, params, values, null, null, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject responseObject) {
@@ -309,6 +309,7 @@ public class RatingFragmentDialog extends DialogFragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            toast("هناك مشكلة ما يرجو المحاولة فيما بعد");
                         }catch (Exception e){
                             toast("هناك مشكلة ما يرجو المحاولة فيما بعد");
                         }
@@ -355,13 +356,15 @@ public class RatingFragmentDialog extends DialogFragment {
     }
 
     /**
-     * Exceptions from the superclass call are swallowed so the dialog keeps running.
+     * Exceptions from the superclass call are logged so the dialog keeps running.
      */
     @Override
     public void onActivityCreated(Bundle arg0) {
         try {
             super.onActivityCreated(arg0);
-        }catch(Exception e){}
+        }catch(Exception e){
+            Log.e("RatingFragmentDialog", "" + e.getMessage());
+        }
     }
 
     /**
@@ -371,7 +374,7 @@ public class RatingFragmentDialog extends DialogFragment {
     public String validate(){
         if(note.getText().toString().isEmpty()){
             return "يرجى ادخال الملاحظة الخاصة بك";
-        }else if(ratingValue == -1){
+        }else if(ratingValue <= 0){
             return "يرجى اختيار درجة التقييم";
         }
 

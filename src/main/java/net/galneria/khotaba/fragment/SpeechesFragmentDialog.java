@@ -3,6 +3,7 @@ package net.galneria.khotaba.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -152,8 +153,8 @@ public class SpeechesFragmentDialog extends DialogFragment {
         }
 
 
-        // The separator follows the province alone, so a province with no region ends in " - ".
-        if(!address.isEmpty())
+        // The separator goes only between a province and a region.
+        if(!address.isEmpty() && AppConfig.selectedUser.getRegion() != null)
             address += " - ";
 
         if(AppConfig.selectedUser.getRegion() != null){
@@ -199,7 +200,9 @@ public class SpeechesFragmentDialog extends DialogFragment {
     public void onActivityCreated(Bundle arg0) {
         try {
             super.onActivityCreated(arg0);
-        }catch(Exception e){}
+        }catch(Exception e){
+            Log.e("SpeechesFragmentDialog", "" + e.getMessage());
+        }
     }
 
     /**

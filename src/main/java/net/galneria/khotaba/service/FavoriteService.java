@@ -35,8 +35,8 @@ public class FavoriteService extends IntentService implements Constants {
 
        try {
 
-            // Any failure while reading favorites is swallowed, so no notification is shown but
-            // the wake-up still completes.
+            // A failure while reading favorites is logged and no notification is shown, but the
+            // wake-up still completes.
             int size = RealmController.with(AppController.getInstance()).getFavorites().size();
 
             if (size > 0)
@@ -44,7 +44,7 @@ public class FavoriteService extends IntentService implements Constants {
 
 
         } catch (Exception e) {
-
+            Log.e("FavoriteService", "" + e.getMessage());
         }
 
         // Placed after the try so it runs whether or not the favorites query throws.

@@ -45,6 +45,8 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
     String day, month, year;
     Location mLastLocation;
     boolean isToday = false;
+    // The countdown that is running now; a finished one starts the next in its place.
+    CountDownTimer countDownTimer;
 
     public SalaatTimesFragment() {
         // Required empty public constructor
@@ -91,6 +93,14 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
         // The views must be bound before init, since init fills salat_recyclerView.
         init();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view's init starts its own countdown.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     protected void init() {
@@ -157,7 +167,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
             // Asr, Maghrib, Isha. Sunrise (index 1) is never counted down, so between Fajr and
             // Dhuhr the countdown goes to Dhuhr.
             if (durationFajr > 0) {
-                new CountDownTimer(durationFajr, 1000) {
+                countDownTimer = new CountDownTimer(durationFajr, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // Splits the remaining milliseconds into fields without zero padding. For
                         // example, 3725000 gives "1:2:5". Hours wrap at 24.
@@ -183,7 +193,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         try {
                             String dhuhrMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Dhuhr")));
                             long durationDhuhr = getTimeDiffrence(dhuhrMili, currentTime);
-                            new CountDownTimer(durationDhuhr, 1000) {
+                            countDownTimer = new CountDownTimer(durationDhuhr, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     int seconds = (int) (millisUntilFinished / 1000) % 60;
                                     int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
@@ -205,7 +215,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                     }
                 }.start();
             } else if (durationDhuhr > 0) {
-                new CountDownTimer(durationDhuhr, 1000) {
+                countDownTimer = new CountDownTimer(durationDhuhr, 1000) {
                     public void onTick(long millisUntilFinished) {
                         int seconds = (int) (millisUntilFinished / 1000) % 60;
                         int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
@@ -224,7 +234,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         try {
                             String asrMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Asr")));
                             long durationAsr = getTimeDiffrence(asrMili, currentTime);
-                            new CountDownTimer(durationAsr, 1000) {
+                            countDownTimer = new CountDownTimer(durationAsr, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     int seconds = (int) (millisUntilFinished / 1000) % 60;
                                     int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
@@ -246,7 +256,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                     }
                 }.start();
             } else if (durationAsr > 0) {
-                new CountDownTimer(durationAsr, 1000) {
+                countDownTimer = new CountDownTimer(durationAsr, 1000) {
                     public void onTick(long millisUntilFinished) {
                         int seconds = (int) (millisUntilFinished / 1000) % 60;
                         int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
@@ -265,7 +275,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         try {
                             String maghribMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Maghrib")));
                             long durationMaghrib = getTimeDiffrence(maghribMili, currentTime);
-                            new CountDownTimer(durationMaghrib, 1000) {
+                            countDownTimer = new CountDownTimer(durationMaghrib, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     int seconds = (int) (millisUntilFinished / 1000) % 60;
                                     int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
@@ -287,7 +297,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                     }
                 }.start();
             } else if (durationMaghrib > 0) {
-                new CountDownTimer(durationMaghrib, 1000) {
+                countDownTimer = new CountDownTimer(durationMaghrib, 1000) {
                     public void onTick(long millisUntilFinished) {
                         int seconds = (int) (millisUntilFinished / 1000) % 60;
                         int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
@@ -306,7 +316,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         try {
                             String ishaMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Isha")));
                             long durationIsha = getTimeDiffrence(ishaMili, currentTime);
-                            new CountDownTimer(durationIsha, 1000) {
+                            countDownTimer = new CountDownTimer(durationIsha, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     int seconds = (int) (millisUntilFinished / 1000) % 60;
                                     int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
@@ -328,7 +338,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                     }
                 }.start();
             } else if (durationIsha > 0) {
-                new CountDownTimer(durationIsha, 1000) {
+                countDownTimer = new CountDownTimer(durationIsha, 1000) {
                     public void onTick(long millisUntilFinished) {
                         int seconds = (int) (millisUntilFinished / 1000) % 60;
                         int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
@@ -350,7 +360,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                 // example, with Fajr at 04:30 and now 22:00, durationFajr is -63000000 and
                 // remainTime is 86400000 - 63000000 = 23400000 (6h30m).
                 long remainTime = nextDaytime - (Math.abs(durationFajr));
-                new CountDownTimer(remainTime, 1000) {
+                countDownTimer = new CountDownTimer(remainTime, 1000) {
                     public void onTick(long millisUntilFinished) {
                         int seconds = (int) (millisUntilFinished / 1000) % 60;
                         int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
