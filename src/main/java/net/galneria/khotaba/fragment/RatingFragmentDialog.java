@@ -369,10 +369,10 @@ public class RatingFragmentDialog extends DialogFragment {
 
     /**
      * Returns "" when the form can be sent, otherwise the message to show. The note is checked
-     * before trimming, so spaces alone pass.
+     * as it is sent, trimmed, so spaces alone are refused.
      */
     public String validate(){
-        if(note.getText().toString().isEmpty()){
+        if(note.getText().toString().trim().isEmpty()){
             return "يرجى ادخال الملاحظة الخاصة بك";
         }else if(ratingValue <= 0){
             return "يرجى اختيار درجة التقييم";
