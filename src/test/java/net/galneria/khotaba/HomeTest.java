@@ -2,6 +2,10 @@ package net.galneria.khotaba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +26,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2: the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,20 @@ public class HomeTest extends AppRun {
         assertEquals(10, rows.size());
         assertEquals(home.getString(R.string.khotabaa), rows.get(0));
         assertEquals(home.getString(R.string.login), rows.get(9));
+    }
+
+    @Test
+    public void theDateStopsAlternatingWhileTheHomeIsAwayAndGoesOnWhenItIsBack() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView date = controller.get().findViewById(R.id.date);
+        idleUntil(() -> date.getText().toString().endsWith("م"));
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = date.getText().toString();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, date.getText().toString());
+        controller.resume();
+        idleUntil(() -> !shown.equals(date.getText().toString()));
     }
 }

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends AppRun {
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
     private final String addNote = AppConfig.addNote, search = AppConfig.search;
     private Wire wire;
 
@@ -68,6 +70,7 @@ public class NotesTest extends AppRun {
         AppConfig.search = search;
         wire.stop();
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     /** Taps the button and gives the toast it shows. */
@@ -147,6 +150,40 @@ public class NotesTest extends AppRun {
                 wire.last().form().toString());
         assertEquals(today(), rate.getSessionManager().getString("Friday_rate_date"));
         assertFalse(rate.findViewById(R.id.rate).isEnabled());
+    }
+
+    @Test
+    public void fridayRatingDropsTheChoicesOfAnEarlierRegionOrProvinceAndSendsAnAsciiDateFromAnArabicPhone() throws Exception {
+        String today = today();
+        Locale.setDefault(new Locale("ar", "PS"));
+        FridayRateActivity rate = Robolectric.buildActivity(FridayRateActivity.class).setup().get();
+        MaterialSpinner province = rate.findViewById(R.id.province);
+        MaterialSpinner region = rate.findViewById(R.id.region);
+        MaterialSpinner mosque = rate.findViewById(R.id.mosques);
+        idleUntil(() -> province.getItems().size() == 6);
+        ((EditText) rate.findViewById(R.id.note)).setText("خطبة واضحة");
+        pick(province, "محافظة غزة");
+        pick(region, "الرمال");
+        idleUntil(() -> mosque.getItems().contains("مسجد الكنز"));
+        pick(mosque, "مسجد الكنز");
+
+        pick(region, "الدرج");
+        idleUntil(() -> !mosque.getItems().contains("مسجد الكنز"));
+        assertEquals("{type=mosque, province_id=2, region_id=5}", wire.last().form().toString());
+        assertEquals("المسجد", mosque.getText().toString());
+        assertEquals("يرجى إختيار المسجد", tap(rate, R.id.rate));
+        pick(mosque, "المسجد العمري الكبير");
+
+        pick(province, "محافظة الوسطى");
+        assertEquals("المنطقة", region.getText().toString());
+        assertEquals("يرجى إختيار المنطقة", tap(rate, R.id.rate));
+        pick(region, "دير البلح");
+        idleUntil(() -> mosque.getItems().contains("مسجد الهدى"));
+        pick(mosque, "مسجد الهدى");
+        tap(rate, R.id.rate);
+        idleUntil(NotesTest::thanked);
+        assertEquals("{type=general, date=" + today + ", message_content=خطبة واضحة, province_id=3, region_id=8, mosque_id=6}",
+                wire.last().form().toString());
     }
 
     static boolean friday() {

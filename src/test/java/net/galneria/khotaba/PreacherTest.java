@@ -29,12 +29,14 @@ import net.galneria.khotaba.Activities.ManagementOrientationActivity;
 import net.galneria.khotaba.Activities.MyScheduleActivity;
 import net.galneria.khotaba.Activities.ReviewsActivity;
 import net.galneria.khotaba.fragment.RatingFragmentDialog;
+import net.galneria.khotaba.hazemhamadaqa.app.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 16, 17 and 18: the logged-in preacher's schedule, messages and reviews. */
@@ -94,6 +96,39 @@ public class PreacherTest extends AppRun {
         rows(schedule, R.id.recycle, l -> texts(l, R.id.khotaba_date).get(0).equals(otherFridays.get(0))
                 && texts(l, R.id.name).get(0).contains("مسجد"));
         assertEquals(otherFridays, texts(list, R.id.khotaba_date).subList(0, otherFridays.size()));
+    }
+
+    @Test
+    public void aScheduleRefusedWithAnExpiredTokenEndsTheProgress() throws Exception {
+        String speeches = AppConfig.getSpeakerSpeechs;
+        Wire wire = new Wire();
+        wire.code = 401;
+        wire.reply = "{\"message\":\"Unauthenticated.\"}";
+        AppConfig.getSpeakerSpeechs = wire.url("api/getSpeakerSpeechs");
+        try {
+            Robolectric.buildActivity(MyScheduleActivity.class).setup();
+            Dialog hud = ShadowDialog.getLatestDialog();
+            idleUntil(() -> !wire.requests.isEmpty() && !hud.isShowing());
+        } finally {
+            AppConfig.getSpeakerSpeechs = speeches;
+            wire.stop();
+        }
+    }
+
+    @Test
+    public void aRefusedMessagesPageKeepsTheListAndEndsItsFooter() {
+        ManagementOrientationActivity messages = Robolectric.buildActivity(ManagementOrientationActivity.class).setup().get();
+        RecyclerView list = rows(messages, R.id.ptrrv, l -> l.getAdapter().getItemCount() > 0);
+        System.setProperty("apistub.fail", "messages");
+        try {
+            list.scrollToPosition(14);
+            rows(messages, R.id.ptrrv, l -> l.getPaddingBottom() > 0);
+            rows(messages, R.id.ptrrv, l -> l.getPaddingBottom() == 0 || !l.isShown());
+        } finally {
+            System.clearProperty("apistub.fail");
+        }
+        assertTrue(list.isShown());
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -121,6 +122,16 @@ public class RecordSpeechTest extends AppRun {
         layOut(screen.getWindow().getDecorView());
         assertEquals(Arrays.asList(screen.getString(R.string.ic_start), screen.getString(R.string.ic_stop)),
                 texts(list, R.id.start_stop));
+    }
+
+    @Test
+    public void closingTheScreenWhileRecordingStopsAndKeepsTheRecording() {
+        shadowOf(app).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        ActivityController<RecordSpeechActivity> screen = Robolectric.buildActivity(RecordSpeechActivity.class).setup();
+        click(screen.get().findViewById(R.id.btnRecord));
+        screen.pause().stop().destroy();
+        assertEquals("تم ايقاف التسجيل", ShadowToast.getTextOfLatestToast());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), saved()[0].getDate());
     }
 
     @Test

@@ -198,8 +198,8 @@ public class FavoriteReportActivity extends BaseActivity {
         mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(getApplicationContext(), FavoriteReportActivity.class);
         // Tapping brings an existing instance on top to the front instead of stacking a new one.
-        // The intent has no no_notification extra, so a fresh launch from it posts the
-        // notification again.
+        // The no_notification extra keeps a launch from it from posting the notification again.
+        intent.putExtra("no_notification", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(this, mid,

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import net.galneria.khotaba.Model.MosqueModel;
 import net.galneria.khotaba.Model.Province;
@@ -134,6 +135,8 @@ public class FridayRateActivity extends BaseActivity {
                         region_id = AppConfig.provinces.get(selectedProvincePos).getRegions().get(selectedRegionPos).getId();
                         province_id = AppConfig.provinces.get(selectedProvincePos).getRegions().get(selectedRegionPos).getProvince_id();
 
+                        // A mosque of the previous region neither filters the search nor stays chosen.
+                        mosque_id = -1;
                         getMosque();
                     }
                 }else{
@@ -155,7 +158,9 @@ public class FridayRateActivity extends BaseActivity {
                 selectedProvincePos = position - 1;
                 selectedIndexProvince = position;
                 // The region list is rebuilt from scratch on every province change, so regions
-                // from the previous province never remain.
+                // from the previous province never remain, and neither do their chosen ids.
+                region_id = -1;
+                mosque_id = -1;
                 regionList.clear();
                 regionList.add("المنطقة");
                 // Choosing the province placeholder clears province_id, and validate() then fails
@@ -173,6 +178,7 @@ public class FridayRateActivity extends BaseActivity {
 
 
                 region.setItems(regionList);
+                region.setSelectedIndex(0);
                 region.setMaxHeight((int) getResources().getDimension(R.dimen._250sdp));
             }
         });
@@ -232,9 +238,10 @@ public class FridayRateActivity extends BaseActivity {
         Values.add("general");
 
         // The date is sent as a four-digit year, a two-digit month and a two-digit day joined by
-        // hyphens. The format and the Calendar are final and reused in the callback, so the saved
-        // date is exactly the string that was sent, even if the reply arrives after midnight.
-        final SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd");
+        // hyphens, in ASCII digits whatever the phone's language. The format and the Calendar are
+        // final and reused in the callback, so the saved date is exactly the string that was sent,
+        // even if the reply arrives after midnight.
+        final SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         final Calendar cal = Calendar.getInstance();
         Keys.add("date");
         Values.add("" +curFormater.format(cal.getTime()) );
@@ -306,9 +313,10 @@ public class FridayRateActivity extends BaseActivity {
 
 
                         } catch (JSONException e) {
-                            // A malformed body only prints a trace. The progress HUD was already
-                            // hidden above, so the screen stays usable.
+                            // A malformed body prints a trace and shows the failure. The progress
+                            // HUD was already hidden above, so the screen stays usable.
                             e.printStackTrace();
+                            toast("هناك مشكلة ما يرجو المحاولة فيما بعد");
                         }catch (Exception e){
                             toast("هناك مشكلة ما يرجو المحاولة فيما بعد");
                         }
@@ -351,7 +359,7 @@ public class FridayRateActivity extends BaseActivity {
         if (mosque_id == -1)
             return "يرجى إختيار المسجد";
 
-        if (note.getText().toString().isEmpty())
+        if (note.getText().toString().trim().isEmpty())
             return "يرجى ادخال الملاحظة الخاصة بك";
 
         return "";
@@ -494,6 +502,8 @@ public class FridayRateActivity extends BaseActivity {
     public void set(List<User> list) {
         mosqueList.clear();
         users.clear();
+        // The spinner falls back to its placeholder below, so no mosque stays chosen.
+        mosque_id = -1;
         for (int index = 0; index < list.size(); index++) {
             baseActivity.errorLogger("user_id", "" + list.get(index).getId());
             users.add(new MosqueModel(list.get(index).getId(), list.get(index).getName(), list.get(index).getRegion_id(), list.get(index).getRegion(), list.get(index).getProvince(), ((MosqueModel) list.get(index)).getHint(), false, ((MosqueModel) list.get(index)).getSpeeches()));
@@ -505,6 +515,7 @@ public class FridayRateActivity extends BaseActivity {
         }
         try {
             mosques.setItems(mosqueList);
+            mosques.setSelectedIndex(0);
             mosques.setMaxHeight((int) getResources().getDimension(R.dimen._250sdp));
         } catch (Exception e) {
             errorLogger("Exception", "" + e.getMessage());

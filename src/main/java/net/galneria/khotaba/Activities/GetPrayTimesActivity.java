@@ -138,6 +138,8 @@ public class GetPrayTimesActivity extends BaseActivity {
                 }
             }, SPLASH_DISPLAY_LENGTH);
         } catch (Exception e) {
+            // The row that threw is rolled back, so its transaction does not hold the write lock.
+            if (getRealm().isInTransaction()) getRealm().cancelTransaction();
           toast(getString(R.string.error_loading_pray_time));
 
         }

@@ -539,6 +539,8 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
+        // The date timer that onResume starts (setUpDate) stops here; the next resume starts anew.
+        timer.cancel();
     }
 
     @Override

@@ -208,8 +208,8 @@ public class ManagementOrientationActivity extends BaseActivity {
 
                                 errorLogger("managementOrientations_size", "" + temp.size());
 
-                                // Ends the pull-to-refresh spinner. The non-200 and exception
-                                // branches repeat this call.
+                                // Ends the pull-to-refresh spinner. The false-status, non-200 and
+                                // exception branches repeat this call.
                                 if (refresh) mPtrrv.setOnRefreshComplete();
                                 if (temp.size() > 0) {
                                     // Load-more pages are appended. A first page or a refresh
@@ -233,7 +233,13 @@ public class ManagementOrientationActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                hideOrShowView(false, false, true);
+                                // A refused page ends like an empty one.
+                                if (refresh) mPtrrv.setOnRefreshComplete();
+                                if (!isLoading) {
+                                    hideOrShowView(false, false, true);
+                                } else {
+                                    mPtrrv.onFinishLoading(false, false);
+                                }
                             }
                         } catch (JSONException e) {
                             errorLogger("JSONException", "" + e.getMessage());

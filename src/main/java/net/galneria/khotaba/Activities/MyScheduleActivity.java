@@ -97,7 +97,7 @@ public class MyScheduleActivity extends BaseActivity {
     }
 
     public void getData(){
-        // The HUD is hidden on a 200 reply, on processerror, and when building the request throws.
+        // The HUD is hidden on any reply, on processerror, and when building the request throws.
         showProgressHUD();
 
         ArrayList<String> paramNames = new ArrayList<String>();
@@ -136,11 +136,14 @@ public class MyScheduleActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             baseActivity.errorLogger("JSONException", "" + e.getMessage());
+                            Toast.makeText(baseActivity.getApplicationContext(), "هناك مشكلة ما يرجو المحاولة فيما بعد", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             baseActivity.errorLogger("Exception1", "" + e.getMessage());
+                            Toast.makeText(baseActivity.getApplicationContext(), "هناك مشكلة ما يرجو المحاولة فيما بعد", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
+                        hideProgressHUD();
                         baseActivity.errorLogger("getResponseCode", "" + responseObject.getResponseCode());
                     }
                 }

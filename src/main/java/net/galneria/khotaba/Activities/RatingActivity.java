@@ -143,9 +143,10 @@ public class RatingActivity extends BaseActivity {
                             }
 
                         } catch (JSONException e) {
-                            // A malformed body or a missing key only prints the trace, with no
-                            // toast. The HUD was already hidden above.
+                            // A malformed body or a missing key prints the trace and shows the
+                            // failure. The HUD was already hidden above.
                             e.printStackTrace();
+                            toast("هناك مشكلة ما يرجو المحاولة فيما بعد");
 
                         } catch (Exception w) {
                             toast("هناك مشكلة ما يرجو المحاولة فيما بعد");
@@ -178,10 +179,10 @@ public class RatingActivity extends BaseActivity {
 
     /**
      * Returns "" when the input is acceptable; otherwise returns the text to show. The check uses
-     * the untrimmed note.
+     * the trimmed note, as it is sent.
      */
     public String validate() {
-        if (note.getText().toString().isEmpty()) {
+        if (note.getText().toString().trim().isEmpty()) {
             return "يرجى ادخال الملاحظة الخاصة بك";
         }
 

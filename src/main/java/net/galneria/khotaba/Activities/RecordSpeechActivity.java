@@ -103,7 +103,7 @@ public class RecordSpeechActivity extends BaseActivity  {
 
     private void setUpViews() {
         Date currentTime = Calendar.getInstance().getTime();
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         String formattedDate = df.format(currentTime);
         mFileName = getExternalCacheDir().getAbsolutePath();
         // The name depends only on the date (yyyy-MM-dd_AudioRecording.3gp). A second recording on
@@ -136,7 +136,7 @@ public class RecordSpeechActivity extends BaseActivity  {
 
 
         Date currentTime = Calendar.getInstance().getTime();
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         String formattedDate = df.format(currentTime);
         // stop() must come before release(); afterwards the recorder cannot be reused, so a new
         // one is built on the next start.
@@ -222,6 +222,13 @@ public class RecordSpeechActivity extends BaseActivity  {
             } catch (IOException e) {
                 Log.e(LOG_TAG, "prepare() failed"+e.getMessage());
                 isRecording = false;
+                // Nothing can be recorded: the recorder goes and the buttons are as before the tap.
+                mRecorder.release();
+                mRecorder = null;
+                stopbtn.setEnabled(false);
+                startbtn.setEnabled(true);
+                Toast.makeText(getApplicationContext(),"هناك مشكلة ما يرجو المحاولة فيما بعد",Toast.LENGTH_LONG).show();
+                return;
             }
 
             mRecorder.start();
@@ -293,6 +300,13 @@ public class RecordSpeechActivity extends BaseActivity  {
     @OnClick(R.id.view_audio_close)
     public void onViewClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recording still running when the screen closes is stopped and kept, as Stop does.
+        if (mRecorder != null) btnStop();
+        super.onDestroy();
     }
 
     @OnClick(R.id.record_speech)

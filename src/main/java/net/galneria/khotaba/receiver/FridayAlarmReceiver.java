@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import net.galneria.khotaba.Activities.FridayRateActivity;
 import net.galneria.khotaba.R;
@@ -32,7 +33,7 @@ public class FridayAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Calendar c = Calendar.getInstance();
         // The same format FridayRateActivity stores once a rating is sent.
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(c.getTime());
         if (c.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY
                 || today.equals(new SessionManager(context).getString(SessionKeys.Friday_rate_date)))
             return;
