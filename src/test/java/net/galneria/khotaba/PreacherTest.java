@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 import com.willy.ratingbar.ScaleRatingBar;
@@ -114,7 +115,7 @@ public class PreacherTest extends AppRun {
     }
 
     @Test
-    public void aNoteSentAboutThePreacherAppearsInHisReviews() {
+    public void aNoteSentAboutThePreacherAppearsInHisReviews() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RatingFragmentDialog rating = new RatingFragmentDialog();
         Bundle args = new Bundle();
@@ -136,5 +137,16 @@ public class PreacherTest extends AppRun {
         View note = open(reviews, list, 0, "MessageDetaileFragment");
         assertEquals("التقييم  : أحسنت في الحديث عن الصدق", text(note, R.id.message_detail));
         assertEquals(texts(list, R.id.date).get(0), text(note, R.id.date));
+
+        SwipeRefreshLayout pulled = reviews.findViewById(R.id.ptrrv);
+        System.setProperty("apistub.fail", "notes");
+        try {
+            SearchTest.pull(pulled);
+            idleUntil(() -> !pulled.isRefreshing());
+        } finally {
+            System.clearProperty("apistub.fail");
+        }
+        assertEquals(View.VISIBLE, pulled.getVisibility());
+        assertEquals(View.VISIBLE, reviews.findViewById(R.id.no_result_layout).getVisibility());
     }
 }

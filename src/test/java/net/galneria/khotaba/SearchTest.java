@@ -163,7 +163,7 @@ public class SearchTest extends AppRun {
     }
 
     @Test
-    public void preachersSearchByNameOpensTheLessonsAndKeepsTheFavorite() {
+    public void preachersSearchByNameOpensTheLessonsAndKeepsTheFavorite() throws Exception {
         PreachersActivity a = Robolectric.buildActivity(PreachersActivity.class).setup().get();
         click(a.findViewById(R.id.search));
         assertEquals(a.getString(R.string.select_preachers_name_or_proviance), ShadowToast.getTextOfLatestToast());
@@ -183,10 +183,11 @@ public class SearchTest extends AppRun {
 
         menu(row, 1);
         assertEquals(101, RealmController.with(a).getKhotabaaFavorites().get(0).getId());
+        refusedRefreshEnds(a.findViewById(R.id.preachers_result_ptrrv));
     }
 
     @Test
-    public void mosquesNeedAProvinceOpenTheirFridaysAndKeepTheFavorite() {
+    public void mosquesNeedAProvinceOpenTheirFridaysAndKeepTheFavorite() throws Exception {
         MosquesActivity a = Robolectric.buildActivity(MosquesActivity.class).setup().get();
         MaterialSpinner province = a.findViewById(R.id.province);
         idleUntil(() -> province.getItems().size() == 6);
@@ -218,6 +219,26 @@ public class SearchTest extends AppRun {
         click(a.findViewById(R.id.search));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(before, sent("/api/search", "province_id", "search_word"));
+        assertEquals(View.GONE, a.findViewById(R.id.khotaba_result_placeholder).getVisibility());
+        SwipeRefreshLayout pulled = a.findViewById(R.id.mosque_result_ptrrv);
+        assertEquals(View.VISIBLE, pulled.getVisibility());
+        layOut(a.getWindow().getDecorView());
+        pull(pulled);
+        idleUntil(() -> !pulled.isRefreshing());
+
+        pick(province, 2);
+        refusedRefreshEnds(pulled);
+    }
+
+    /** A pull to refresh that the server refuses still ends. */
+    static void refusedRefreshEnds(SwipeRefreshLayout pulled) throws Exception {
+        System.setProperty("apistub.fail", "search");
+        try {
+            pull(pulled);
+            idleUntil(() -> !pulled.isRefreshing());
+        } finally {
+            System.clearProperty("apistub.fail");
+        }
     }
 
     @Test
@@ -278,5 +299,16 @@ public class SearchTest extends AppRun {
         click(header.findViewById(R.id.search));
         idleUntil(() -> a.findViewById(R.id.no_result_layout).getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        ((TextView) header.findViewById(R.id.search_word)).setText("");
+        pick(province, 2);
+        pick(header.findViewById(R.id.date), 0);
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        click(header.findViewById(R.id.search));
+        idleUntil(() -> list.getAdapter().getItemCount() == 16);
+        assertEquals(Arrays.asList("2", "1"), sent("/api/search", "province_id", "month"));
+        idleUntil(() -> list.computeVerticalScrollOffset() > 0);
     }
 }

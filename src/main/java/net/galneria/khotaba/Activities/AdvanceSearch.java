@@ -138,7 +138,7 @@ public class AdvanceSearch extends BaseActivity {
         DemoLoadMoreView view = new DemoLoadMoreView(getApplicationContext(), search_result_ptrrv.getRecyclerView());
         view.setLoadmoreString("");
         search_result_ptrrv.setSwipeEnable(true);
-        search_result_ptrrv.setLayoutManager(new LinearLayoutManager(this));
+        search_result_ptrrv.setLayoutManager(mLayoutManager);
         search_result_ptrrv.setLoadMoreFooter(view);
         search_result_ptrrv.setPagingableListener(new PullToRefreshRecyclerView.PagingableListener() {
             @Override
@@ -224,6 +224,12 @@ public class AdvanceSearch extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        // The static fields would keep this screen's views, and the screen with them, alive.
+        mLayoutManager = null;
+        smoothScroller = null;
+        search_result_ptrrv = null;
+        no_result_layout = null;
         freeMemory();
     }
 

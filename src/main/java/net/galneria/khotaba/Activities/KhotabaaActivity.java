@@ -195,9 +195,12 @@ public class KhotabaaActivity extends BaseActivity {
 
     public void hideOrShowView(boolean Loading, boolean searchResult, boolean noResult) {
         int isLoading = Loading ? View.VISIBLE : View.GONE;
-        int isSearchResult = searchResult ? View.VISIBLE : View.GONE;
+        // With no result the empty list stays shown under the no-result text, so it can still be
+        // pulled to refresh.
+        int isSearchResult = searchResult || noResult ? View.VISIBLE : View.GONE;
         khotaba_result_placeholder.setVisibility(isLoading);
         khotaba_result_ptrrv.setVisibility(isSearchResult);
+        findViewById(R.id.no_result_layout).setVisibility(noResult ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -223,8 +226,8 @@ public class KhotabaaActivity extends BaseActivity {
             _values.add("" + province_id);
         }
 
-        // The month goes 1-based, e.g. position 2 is sent as 3. Position 0 adds no month filter.
-        if (selectedMonthPos > 0) {
+        // The month goes 1-based, e.g. position 2 is sent as 3.
+        if (selectedMonthPos >= 0) {
             _params.add("month");
             _values.add("" + (selectedMonthPos + 1));
         }
@@ -282,6 +285,7 @@ public class KhotabaaActivity extends BaseActivity {
                                     khotaba_result_ptrrv.onFinishLoading(true, false);
                                 } else {
                                     if(!isLoadMore) {
+                                        adapter.set(khteebModels);
                                         hideOrShowView(false, false, true);
                                     } else {
                                         khotaba_result_ptrrv.onFinishLoading(false, false);
@@ -289,18 +293,30 @@ public class KhotabaaActivity extends BaseActivity {
                                 }
                             } else {
                                 toast(responseJson.getString("error") + "");
-                                hideOrShowView(false, false, true);
+                                if (isPullRefresh) {
+                                    khotaba_result_ptrrv.setOnRefreshComplete();
+                                }
+                                if (isLoadMore) {
+                                    khotaba_result_ptrrv.onFinishLoading(false, false);
+                                } else {
+                                    adapter.clearFilter();
+                                    hideOrShowView(false, false, true);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (isPullRefresh) {
                                 khotaba_result_ptrrv.setOnRefreshComplete();
+                            } else if (isLoadMore) {
+                                khotaba_result_ptrrv.onFinishLoading(false, false);
                             }
                             errorLogger("JSONException",""+e.getMessage());
 
                         } catch (Exception e) {
                             if (isPullRefresh) {
                                 khotaba_result_ptrrv.setOnRefreshComplete();
+                            } else if (isLoadMore) {
+                                khotaba_result_ptrrv.onFinishLoading(false, false);
                             }
                             errorLogger("Exception1",""+e.getMessage());
 
@@ -381,6 +397,7 @@ public class KhotabaaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         freeMemory();
     }
 

@@ -60,8 +60,7 @@ public class MosquesActivity extends BaseActivity
 	private int DEFAULT_ITEM_SIZE = 15;
 	private int START = 1;
 	/**
-	 * Zero-based Calendar month. For March, 2 is stored and "3" is sent. In January (0) no month
-	 * parameter is ever sent.
+	 * Zero-based Calendar month. For March, 2 is stored and "3" is sent.
 	 */
 	private int selectedMonthPos = 0;
 	@BindView(R.id.khotaba_result_placeholder)
@@ -280,10 +279,13 @@ public class MosquesActivity extends BaseActivity
 	{
 
 		int khotabaVisibility = khotaba ? View.VISIBLE : View.GONE;
-		int showResultVisibility = showResult ? View.VISIBLE : View.GONE;
+		// With no result the empty list stays shown under the no-result text, so it can still be
+		// pulled to refresh.
+		int showResultVisibility = showResult || showNoResult ? View.VISIBLE : View.GONE;
 
 		khotaba_result_placeholder.setVisibility(khotabaVisibility);
 		mosque_result_ptrrv.setVisibility(showResultVisibility);
+		findViewById(R.id.no_result_layout).setVisibility(showNoResult ? View.VISIBLE : View.GONE);
 	}
 
 	public void getData(int page, int item_size, final boolean isLoading, final boolean refresh)
@@ -309,7 +311,7 @@ public class MosquesActivity extends BaseActivity
 			paramValues.add(province_id + "");
 
 
-			if (selectedMonthPos > 0)
+			if (selectedMonthPos >= 0)
 			{
 				paramNames.add("month");
 				paramValues.add("" + (selectedMonthPos + 1));
@@ -334,11 +336,13 @@ public class MosquesActivity extends BaseActivity
 					@Override
 					public void processFinish(ResponseObject responseObject)
 					{
-						// Every response, success or error, hides the shimmer and shows the list
-						// before any parsing.
+						// Every response, success or error, hides the shimmer, shows the list and
+						// ends the refresh and the load-more before any parsing.
 						khotaba_result_placeholder.stopShimmerAnimation();
 						khotaba_result_placeholder.setVisibility(View.GONE);
 						mosque_result_ptrrv.setVisibility(View.VISIBLE);
+						if (refresh) mosque_result_ptrrv.setOnRefreshComplete();
+						if (isLoading) mosque_result_ptrrv.onFinishLoading(false, false);
 
 						if (responseObject.getResponseCode() == 200)
 						{
@@ -370,6 +374,7 @@ public class MosquesActivity extends BaseActivity
 									{
 										if (!isLoading)
 										{
+											adapter.set(temp);
 											hideOrShowView(false, false, true);
 										} else
 										{
@@ -398,6 +403,8 @@ public class MosquesActivity extends BaseActivity
 						khotaba_result_placeholder.stopShimmerAnimation();
 						khotaba_result_placeholder.setVisibility(View.GONE);
 						mosque_result_ptrrv.setVisibility(View.VISIBLE);
+						if (refresh) mosque_result_ptrrv.setOnRefreshComplete();
+						if (isLoading) mosque_result_ptrrv.onFinishLoading(false, false);
 					}
 				});
 				requestAsyncTask.execute();
@@ -409,9 +416,13 @@ public class MosquesActivity extends BaseActivity
 			}
 		} else
 		{
-			// Without a province the list is emptied and handed back to the adapter.
+			// Without a province the list is emptied and handed back to the adapter, and the
+			// shimmer and the refresh end.
 			mosqueModels.clear();
 			adapter.set(mosqueModels);
+			hideOrShowView(false, true, false);
+			khotaba_result_placeholder.stopShimmerAnimation();
+			mosque_result_ptrrv.setOnRefreshComplete();
 		}
 
 
@@ -428,6 +439,7 @@ public class MosquesActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		freeMemory();
 	}
 

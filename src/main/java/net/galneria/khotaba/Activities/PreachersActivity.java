@@ -176,9 +176,12 @@ private static final int ITEM_SIZE_OFFSET = 15;
 
     public void hideOrShowView(boolean loading, boolean data, boolean am7tozd) {
         int viewLoading = loading ? View.VISIBLE : View.GONE;
-        int viewData = data ? View.VISIBLE : View.GONE;
+        // With no result the empty list stays shown under the no-result text, so it can still be
+        // pulled to refresh.
+        int viewData = data || am7tozd ? View.VISIBLE : View.GONE;
         khotaba_result_placeholder.setVisibility(viewLoading);
         preachers_result_ptrrv.setVisibility(viewData);
+        findViewById(R.id.no_result_layout).setVisibility(am7tozd ? View.VISIBLE : View.GONE);
     }
     private void setUpProvince() {
         ArrayList<String> provinces = new ArrayList<>();
@@ -222,9 +225,8 @@ private static final int ITEM_SIZE_OFFSET = 15;
             paramNames.add("province_id");
             paramValues.add("" + province_id);
         }
-        // Zero-based index 0 sends no month. Otherwise the 1-based month is sent, e.g. 3 sends
-        // "4".
-        if (selectedMonthPos>0){
+        // The 1-based month is sent, e.g. 3 sends "4".
+        if (selectedMonthPos>=0){
             paramNames.add("month");
             paramValues.add(""+(selectedMonthPos+1));
         }
@@ -242,11 +244,13 @@ private static final int ITEM_SIZE_OFFSET = 15;
                     paramValues, headerName, headerValues, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject responseObject) {
-                    // The placeholder is hidden and the list shown on every reply, before the
-                    // status code is checked.
+                    // The placeholder is hidden, the list shown and the refresh and load-more
+                    // ended on every reply, before the status code is checked.
                     khotaba_result_placeholder.stopShimmerAnimation();
                     khotaba_result_placeholder.setVisibility(View.GONE);
                     preachers_result_ptrrv.setVisibility(View.VISIBLE);
+                    if (newSearch) preachers_result_ptrrv.setOnRefreshComplete();
+                    if (appendList) preachers_result_ptrrv.onFinishLoading(false, false);
                     if (responseObject.getResponseCode() == 200) {
                         // Advanced on any 200 reply, including one whose status is false or whose
                         // list is empty.
@@ -275,9 +279,10 @@ private static final int ITEM_SIZE_OFFSET = 15;
                                     }
                                     preachers_result_ptrrv.onFinishLoading(true, false);
                                 }else {
-                                    if (!appendList)
+                                    if (!appendList) {
+                                        adapter.set(loadedList);
                                         hideOrShowView(false, false, true);
-                                    else
+                                    } else
                                         preachers_result_ptrrv.onFinishLoading(false, false);
 
                                 }
@@ -301,9 +306,11 @@ private static final int ITEM_SIZE_OFFSET = 15;
                     khotaba_result_placeholder.stopShimmerAnimation();
                     khotaba_result_placeholder.setVisibility(View.GONE);
                     preachers_result_ptrrv.setVisibility(View.VISIBLE);
-                    // On failure the activity's list is emptied and set on the adapter in place of
-                    // earlier results.
-                    if (preacherModels != null) {
+                    if (newSearch) preachers_result_ptrrv.setOnRefreshComplete();
+                    if (appendList) preachers_result_ptrrv.onFinishLoading(false, false);
+                    // On a failed new search the activity's list is emptied and set on the adapter
+                    // in place of earlier results; a failed load-more keeps them.
+                    if (!appendList && preacherModels != null) {
                         preacherModels.clear();
                         adapter.set(preacherModels);
                     }
@@ -325,6 +332,7 @@ private static final int ITEM_SIZE_OFFSET = 15;
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         freeMemory();
     }
 }

@@ -167,8 +167,10 @@ public class ReviewsActivity extends BaseActivity {
             new RequestAsyncTask(true, 0, this.getApplicationContext(), AppConfig.notes, Constant.REQUEST_GET, keys, values, headerKeys, headerValues, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject responseObject) {
-                    // The shimmer stops on any completed response, even a non-200 one.
+                    // The shimmer stops and the list shows again on any completed response, even
+                    // a non-200 one.
                     shimmer_view_container.stopShimmerAnimation();
+                    hideOrShowView(false, true, false);
                     if (responseObject.getResponseCode() == 200) {
                         // START advances before the body is parsed, so a page whose parsing fails
                         // is not re-requested.
@@ -198,13 +200,21 @@ public class ReviewsActivity extends BaseActivity {
                                     mPtrrv.onFinishLoading(true, false);
                                 } else {
                                     if (!isLoadmore) {
+                                        adapter.setUpListInAdapter(list);
                                         hideOrShowView(false, false, true);
                                     } else
                                         mPtrrv.onFinishLoading(false, false);
                                 }
                             } else {
-                                // A false status is handled like an empty first page.
-                                hideOrShowView(false, false, true);
+                                // A false status is handled like an empty page.
+                                if (fromRefresh) {
+                                    mPtrrv.setOnRefreshComplete();
+                                }
+                                if (!isLoadmore) {
+                                    adapter.setUpListInAdapter(new ArrayList<Reviews>());
+                                    hideOrShowView(false, false, true);
+                                } else
+                                    mPtrrv.onFinishLoading(false, false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -233,7 +243,9 @@ public class ReviewsActivity extends BaseActivity {
                 @Override
                 public void processerror(String requestError) {
                     // Each failure path ends only the active control: the refresh spinner or
-                    // load-more paging. A failed initial load touches neither.
+                    // load-more paging. A failed initial load touches neither. The list shows again.
+                    shimmer_view_container.stopShimmerAnimation();
+                    hideOrShowView(false, true, false);
                     if (fromRefresh) {
                         mPtrrv.setOnRefreshComplete();
                     } else if (isLoadmore)
@@ -256,19 +268,27 @@ public class ReviewsActivity extends BaseActivity {
     }
 
     /**
-     * Only showProgress and showData change visibility. true maps to VISIBLE and false to GONE.
+     * true maps to VISIBLE and false to GONE. With nothingFound the empty list stays shown under
+     * the no-result text, so it can still be pulled to refresh.
      */
     public void hideOrShowView(boolean showProgress, boolean showData, boolean nothingFound) {
         int vProgress = showProgress ? View.VISIBLE : View.GONE;
-        int vData = showData ? View.VISIBLE : View.GONE;
+        int vData = showData || nothingFound ? View.VISIBLE : View.GONE;
 
         shimmer_view_container.setVisibility(vProgress);
         mPtrrv.setVisibility(vData);
+        findViewById(R.id.no_result_layout).setVisibility(nothingFound ? View.VISIBLE : View.GONE);
 
     }
 
     @OnClick(R.id.ib_khotabaa_back)
     public void onBackClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -652,8 +652,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         }
 
         // selectedMonthPos is zero-based like Calendar.MONTH, so the server gets the position plus
-        // one: position 4 is sent as "5". Position 0 sends no month filter at all.
-        if (selectedMonthPos > 0) {
+        // one: position 4 is sent as "5".
+        if (selectedMonthPos >= 0) {
             tag.add("month");
             value.add("" + (selectedMonthPos + 1));
         }
