@@ -94,6 +94,11 @@ public class PreacherTest extends AppRun {
         rows(schedule, R.id.recycle, l -> texts(l, R.id.khotaba_date).get(0).equals(otherFridays.get(0))
                 && texts(l, R.id.name).get(0).contains("مسجد"));
         assertEquals(otherFridays, texts(list, R.id.khotaba_date).subList(0, otherFridays.size()));
+
+        NotesTest.pick(schedule.findViewById(R.id.date), "1/" + LocalDate.now().getYear());
+        List<String> january = fridays(1);
+        rows(schedule, R.id.recycle, l -> texts(l, R.id.khotaba_date).get(0).equals(january.get(0))
+                && texts(l, R.id.name).get(0).contains("مسجد"));
     }
 
     @Test

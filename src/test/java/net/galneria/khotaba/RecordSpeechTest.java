@@ -16,12 +16,14 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -31,7 +33,9 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import net.galneria.khotaba.Activities.RecordSpeechActivity;
 import net.galneria.khotaba.Model.SpeechRecord;
@@ -121,6 +125,60 @@ public class RecordSpeechTest extends AppRun {
         layOut(screen.getWindow().getDecorView());
         assertEquals(Arrays.asList(screen.getString(R.string.ic_start), screen.getString(R.string.ic_stop)),
                 texts(list, R.id.start_stop));
+    }
+
+    /** The value of a private field of o, declared by its class or a superclass. */
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
+    }
+
+    @Test
+    public void aRowThatCannotPlayOrIsStoppedWhilePreparingStaysStoppedAndEachRowLetsGoWhenDone() throws Exception {
+        String missing = app.getExternalCacheDir() + "/2024-01-04_AudioRecording.3gp";
+        String older = app.getExternalCacheDir() + "/2024-01-05_AudioRecording.3gp";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new FileNotFoundException(missing));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(older), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        session.setString(SessionKeys.speechRecordsArray, new Gson().toJson(new SpeechRecord[]{
+                record("2024-01-04", missing, "1"), record("2024-01-05", older, "1")}));
+        RecordSpeechActivity screen = Robolectric.buildActivity(RecordSpeechActivity.class).setup().get();
+        Map<?, ?> receivers = (Map<?, ?>) field(LocalBroadcastManager.getInstance(app), "mReceivers");
+        int registered = receivers.size();
+        for (int i = 0; i < 2; i++) {
+            click(screen.findViewById(R.id.view_record_speech));
+            click(screen.findViewById(R.id.record_speech));
+        }
+        click(screen.findViewById(R.id.view_record_speech));
+        assertEquals(registered, receivers.size());
+        RecyclerView list = screen.findViewById(R.id.loadMoreView);
+        layOut(screen.getWindow().getDecorView());
+        String start = screen.getString(R.string.ic_start);
+        MediaPlayer played = (MediaPlayer) field(((List<?>) field(list, "items")).get(1), "mediaPlayer");
+
+        click(list.getChildAt(0).findViewById(R.id.start_stop));
+        idleUntil(() -> start.equals(texts(list, R.id.start_stop).get(0)));
+
+        android.view.View second = list.getChildAt(1).findViewById(R.id.start_stop);
+        second.performClick();
+        second.performClick();
+        idleUntil(() -> list.getChildAt(1).findViewById(R.id.loader).getVisibility() == android.view.View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(played).getState());
+
+        click(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Arrays.asList(start, start), texts(list, R.id.start_stop));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+        assertEquals(registered, receivers.size());
+        click(second);
+        idleUntil(() -> !"0:00".equals(texts(list, R.id.progress_time).get(1)));
     }
 
     @Test

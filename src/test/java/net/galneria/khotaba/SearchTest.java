@@ -260,6 +260,17 @@ public class SearchTest extends AppRun {
         assertEquals("المنطقة", region.getText().toString());
         assertEquals(Arrays.asList("3", null), sent("/api/search", "province_id", "region_id"));
 
+        pick(header.findViewById(R.id.date), 0);
+        click(header.findViewById(R.id.search));
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("1", sent("/api/search", "month").get(0));
+        layOut(a.getWindow().getDecorView());
+        click(list.getChildAt(1).findViewById(R.id.item));
+        fridays = dialog(a, "SpeechesFragmentDialog").findViewById(R.id.speech_recyclerView);
+        assertTrue(fridays.getChildCount() >= 4);
+        for (String date : texts(fridays, R.id.khotaba_date)) assertTrue(date, date.startsWith(YearMonth.now().getYear() + "-01-"));
+        pick(header.findViewById(R.id.date), month - 1);
+
         pick(header.findViewById(R.id.type), 2);
         click(header.findViewById(R.id.search));
         idleUntil(() -> list.getAdapter().getItemCount() == 2);

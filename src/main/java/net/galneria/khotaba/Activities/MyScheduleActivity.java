@@ -83,7 +83,7 @@ public class MyScheduleActivity extends BaseActivity {
         });
         speeches = new ArrayList<>();
         selectedMonthPos = Calendar.getInstance().get(Calendar.MONTH);
-        adapter = new SpeechesAdapter(getApplicationContext(), speeches, "khteeb", 0);
+        adapter = new SpeechesAdapter(getApplicationContext(), speeches, "khteeb", -1);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recycle.setLayoutManager(mLayoutManager);
         recycle.setItemAnimator(new DefaultItemAnimator());
@@ -109,7 +109,7 @@ public class MyScheduleActivity extends BaseActivity {
         headerValues.add("Bearer " + getSessionManager().getString(SessionKeys.token));
         headerValues.add("application/json");
 //        insert month as param
-        if (selectedMonthPos>0){
+        if (selectedMonthPos>=0){
             paramNames.add("month");
             paramValues.add(""+(selectedMonthPos+1));
         }

@@ -84,15 +84,15 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
         this.getKhotabaaFavorites();
         this.context = context;
         this.baseActivity = baseActivity;
-        // Each shown row is a new KhteebModel built from the source fields. Later changes to a
-        // shown row, such as the favorite flag, stay in filterkhteebModels and are not written
-        // back to khteebModels.
+        // Each shown row is a new KhteebModel built from the source fields, with its favorite flag
+        // from the stored favorites. Later changes to a shown row, such as the favorite flag, stay
+        // in filterkhteebModels and are not written back to khteebModels.
         filterkhteebModels.clear();
         for (int i = 0; i < khteebModels.size(); i++) {
             filterkhteebModels.add(new KhteebModel(khteebModels.get(i).getId(), khteebModels.get(i).getName(),
                     khteebModels.get(i).getPhone(), khteebModels.get(i).getRegion_id(), khteebModels.get(i).getRegion(), khteebModels.get(i).getProvince(),
                     khteebModels.get(i).getImage(), khteebModels.get(i).getEmail(), khteebModels.get(i).getJob(), khteebModels.get(i).getAssignment(),
-                    khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), khteebModels.get(i).isFavorite(), khteebModels.get(i).getSpeeches(),
+                    khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), isKhotabaaFavorites(khteebModels.get(i).getId()), khteebModels.get(i).getSpeeches(),
                     khteebModels.get(i).getSpecialities()));
         }
     }
@@ -328,6 +328,8 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
             this.getKhotabaaFavorites();
             successListener.success(true);
         } catch (Exception ex) {
+            if (baseActivity.getRealm().isInTransaction())
+                baseActivity.getRealm().cancelTransaction();
             successListener.success(false);
         }
     }
@@ -397,7 +399,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
                     filterkhteebModels.add(new KhteebModel(khteebModels.get(i).getId(), khteebModels.get(i).getName(),
                             khteebModels.get(i).getPhone(), khteebModels.get(i).getRegion_id(), khteebModels.get(i).getRegion(), khteebModels.get(i).getProvince(),
                             khteebModels.get(i).getImage(), khteebModels.get(i).getEmail(), khteebModels.get(i).getJob(), khteebModels.get(i).getAssignment(),
-                            khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), khteebModels.get(i).isFavorite(),
+                            khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), isKhotabaaFavorites(khteebModels.get(i).getId()),
                             khteebModels.get(i).getSpeeches(), khteebModels.get(i).getSpecialities()));
                 }
             }
@@ -407,7 +409,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
                 filterkhteebModels.add(new KhteebModel(khteebModels.get(i).getId(), khteebModels.get(i).getName(),
                         khteebModels.get(i).getPhone(), khteebModels.get(i).getRegion_id(), khteebModels.get(i).getRegion(), khteebModels.get(i).getProvince(),
                         khteebModels.get(i).getImage(), khteebModels.get(i).getEmail(), khteebModels.get(i).getJob(), khteebModels.get(i).getAssignment(),
-                        khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), khteebModels.get(i).isFavorite(),
+                        khteebModels.get(i).getRate(), khteebModels.get(i).getRates_number(), isKhotabaaFavorites(khteebModels.get(i).getId()),
                         khteebModels.get(i).getSpeeches(), khteebModels.get(i).getSpecialities()));
             }
         }

@@ -262,6 +262,8 @@ public class MosquesAdapter extends RecyclerView.Adapter<MosquesAdapter.MyViewHo
             getMosqueFavorites();
             successListener.success(true);
         } catch (Exception e) {
+            if (baseActivity.getRealm().isInTransaction())
+                baseActivity.getRealm().cancelTransaction();
             successListener.success(false);
         }
 

@@ -83,14 +83,15 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
         this.context = context;
         this.baseActivity = baseActivity;
         this.filterPreacherModels.clear();
-        // Each entry is rebuilt through the PreacherModel constructor. Favorite toggles made later
-        // change these copies, and the source entries keep their own isFavorite value.
+        // Each entry is rebuilt through the PreacherModel constructor, with its favorite flag from
+        // the stored favorites. Favorite toggles made later change these copies, and the source
+        // entries keep their own isFavorite value.
         for (int i = 0; i < PreacherModels.size(); i++) {
             this.filterPreacherModels.add(new PreacherModel(PreacherModels.get(i).getId(), PreacherModels.get(i).getName(),
                     PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
                     PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
                     PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                    PreacherModels.get(i).getRates_number(), PreacherModels.get(i).isFavorite(),PreacherModels.get(i).getpreacher_lessons()));
+                    PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
 
         }
     }
@@ -330,6 +331,8 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
             getKhotabaaFavorites();
             successListener.success(true);
         } catch (Exception e) {
+            if (baseActivity.getRealm().isInTransaction())
+                baseActivity.getRealm().cancelTransaction();
             successListener.success(false);
         }
     }
@@ -381,7 +384,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                         PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
                         PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
                         PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                        PreacherModels.get(i).getRates_number(), PreacherModels.get(i).isFavorite(),PreacherModels.get(i).getpreacher_lessons()));
+                        PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
             }
         } else {
             this.filterPreacherModels.clear();
@@ -391,7 +394,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                             PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
                             PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
                             PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                            PreacherModels.get(i).getRates_number(), PreacherModels.get(i).isFavorite(),PreacherModels.get(i).getpreacher_lessons()));
+                            PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
                 }
 
             }

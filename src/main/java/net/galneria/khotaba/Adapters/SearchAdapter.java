@@ -428,8 +428,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                     @Override
                     public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                         positionSearchType = position;
-                        // Khteeb and mosque reload their matching favorites, so rows from the next
-                        // search get the right favorite flag.
+                        // Each type reloads its matching favorites (preachers share the khotabaa
+                        // ones), so rows from the next search get the right favorite flag.
                         switch (position) {
                             case 0:
                                 getKhotabaaFavorites();
@@ -440,6 +440,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                                 searchType = "mosque";
                                 break;
                             case 2:
+                                getKhotabaaFavorites();
                                 searchType = "preachers";
                                 break;
                         }
@@ -652,8 +653,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         }
 
         // selectedMonthPos is zero-based like Calendar.MONTH, so the server gets the position plus
-        // one: position 4 is sent as "5". Position 0 sends no month filter at all.
-        if (selectedMonthPos > 0) {
+        // one: position 4 is sent as "5", and position 0 (January) as "1".
+        if (selectedMonthPos >= 0) {
             tag.add("month");
             value.add("" + (selectedMonthPos + 1));
         }
@@ -732,7 +733,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                             baseActivity.errorLogger("Exception1", "" + e.getMessage());
                         }
                     } else {
-                        // Non-200 responses are only logged, and START is not advanced.
+                        // Non-200 responses end the loading views and are logged, and START is not
+                        // advanced.
+                        if (spin_kit != null) {
+                            spin_kit.setVisibility(View.GONE);
+                        }
+                        if (ispull2refresh)
+                            AdvanceSearch.search_result_ptrrv.setOnRefreshComplete();
                         baseActivity.errorLogger("getResponseCode", "" + responseObject.getResponseCode());
                     }
                 }
@@ -769,7 +776,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     /**
      * The item is written to Realm in one transaction, then the favorites of its type (1 or 2) are
-     * reloaded and true is reported. Any exception reports false instead.
+     * reloaded and true is reported. Any exception cancels a transaction left open and reports
+     * false instead.
      */
     public void addToFavorite(final FavoriteItem favoriteItem, final SuccessListener successListener) {
         try {
@@ -783,6 +791,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 getMosqueFavorites();
             successListener.success(true);
         } catch (Exception e) {
+            if (baseActivity.getRealm().isInTransaction())
+                baseActivity.getRealm().cancelTransaction();
             successListener.success(false);
         }
     }

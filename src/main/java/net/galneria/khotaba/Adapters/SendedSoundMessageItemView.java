@@ -39,7 +39,8 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
 
     /**
      * Stays 0 until a prepare succeeds in Player.onPostExecute, so start_stop prepares on the
-     * first start and only resumes the existing player afterwards.
+     * first start and only resumes the existing player afterwards, until playback completes and
+     * the player is replaced.
      */
     int flag;
     @com.mindorks.placeholderview.annotations.View(R.id.name)
@@ -80,8 +81,8 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
     };
 
     /**
-     * Each item owns its own MediaPlayer and registers for ACTION_SOUND_START on the
-     * application-wide LocalBroadcastManager, so it can hear when any other item starts playing.
+     * Each item owns its own MediaPlayer and, while it plays, registers for ACTION_SOUND_START on
+     * the application-wide LocalBroadcastManager, so it can hear when any other item starts playing.
      */
     public SendedSoundMessageItemView(Context context, RecordSpeechActivity baseActivity, SpeechRecord speechRecord) {
         this.mContext = context;
@@ -92,7 +93,6 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
         locationBroadcastManager = LocalBroadcastManager.getInstance(baseActivity.getApplicationContext());
         soundStart = new IntentFilter();
         soundStart.addAction("ACTION_SOUND_START");
-        locationBroadcastManager.registerReceiver(onSoundStartReceiver, soundStart);
     }
 
     /**
@@ -145,6 +145,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             intent.setAction("ACTION_SOUND_START");
             LocalBroadcastManager.getInstance(baseActivity.getApplicationContext()).sendBroadcast(intent);
             // end start local broadcast
+            locationBroadcastManager.registerReceiver(onSoundStartReceiver, soundStart);
 
             if (flag == 0) {
                 // Preparation runs off the main thread, and playback starts in onPostExecute.
@@ -163,6 +164,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             LocalBroadcastManager.getInstance(baseActivity.getApplicationContext()).sendBroadcast(intent);
             //end stop local broadcast
             pauseAudio();
+            locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
             start_stop.setText(baseActivity.getString(R.string.ic_start));
         }
         // Toggled after either branch; onCompletion and the receiver also flip it when playback
@@ -179,12 +181,19 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Clears the current-message key so a later start broadcast does not match this finished
-        // record.
+        // record. The finished player is released, and a new one is prepared on the next start.
         seekBar.setProgress(0);
         isPlay = !isPlay;
         start_stop.setText(baseActivity.getString(R.string.ic_start));
         this.baseActivity.getSessionManager().setString(SessionKeys.currentPlayingMessage, null);
         progress_time.setText("0:00");
+        locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
+        mediaPlayer.release();
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setOnBufferingUpdateListener(this);
+        this.mediaPlayer.setOnCompletionListener(this);
+        this.mediaPlayer.setOnInfoListener(this);
+        flag = 0;
     }
 
     @Override
@@ -237,7 +246,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
                 lengthOfAudio = mediaPlayer.getDuration();
                 prepared = true;
             } catch (IllegalArgumentException e) {
-                Log.d("IllegarArgument", e.getMessage());
+                Log.d("IllegarArgument", "" + e.getMessage());
                 prepared = false;
                 baseActivity.getSessionManager().setString(SessionKeys.currentPlayingMessage, null);
                 e.printStackTrace();
@@ -276,9 +285,17 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
                 // rejects once a source is already set.
                 flag = 1;
             } else {
+                // A failed prepare leaves the item stopped and the player idle, so a later start
+                // tries again.
                 flag = 0;
+                mediaPlayer.reset();
+                isPlay = false;
+                start_stop.setText(baseActivity.getString(R.string.ic_start));
+                locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
             }
-            playAudio();
+            // A stop tapped while preparing leaves the prepared player unstarted.
+            if (isPlay)
+                playAudio();
         }
 
     }
@@ -293,7 +310,8 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
     }
 
     private void pauseAudio() {
-        if (mediaPlayer != null) {
+        // A player still preparing has not started, so there is nothing to pause.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
@@ -339,6 +357,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             if (speechRecord != null) {
                 if (!speechRecord.getPath().equals(SendedSoundMessageItemView.this.speechRecord.getPath()) && isPlay) {
                     pauseAudio();
+                    locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
                     // isPlay is flipped before updateItem, so a rebind of this position reads the
                     // paused state.
                     isPlay = !isPlay;

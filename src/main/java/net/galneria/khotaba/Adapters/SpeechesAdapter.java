@@ -62,6 +62,8 @@ public class SpeechesAdapter extends RecyclerView.Adapter<SpeechesAdapter.MyView
     }
   public void setCurrentMonth(int currentMonth){
       allMonthFridayDate = getAllMonthFridayDate(currentMonth);
+      if(aid_pos!=-1)
+        allMonthFridayDate.add(speeches.get(aid_pos).getDate());
       notifyDataSetChanged();
   }
     @Override
@@ -159,14 +161,15 @@ public class SpeechesAdapter extends RecyclerView.Adapter<SpeechesAdapter.MyView
     }
 
     /**
-     * currentMonth is a zero-based Calendar month, and 0 is read as the device's current month.
+     * currentMonth is a zero-based Calendar month, and a negative one is read as the device's
+     * current month.
      * The year is always the current year. Dates are formatted "year-MM-dd"; for example, month 2,
      * day 7 gives "<year>-03-07".
      */
     public ArrayList<String> getAllMonthFridayDate(int currentMonth) {
 
         ArrayList<String> date_list = new ArrayList<>();
-        if (currentMonth == 0 ) {
+        if (currentMonth < 0 ) {
             currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         }
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);

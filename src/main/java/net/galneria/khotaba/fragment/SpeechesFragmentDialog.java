@@ -51,7 +51,7 @@ public class SpeechesFragmentDialog extends DialogFragment {
 
     boolean isInternetConnected = true;
 
-    int currentMonth = 0;
+    int currentMonth = -1;
 
     @Override
     public void onAttach(Context context) {
@@ -67,8 +67,8 @@ public class SpeechesFragmentDialog extends DialogFragment {
             // With arguments present but no flag this reads false. With no arguments it stays
             // true.
             isInternetConnected = arguments.getBoolean("isInternetConnected");
-            // Passed on to the adapter, and 0 when not given.
-            currentMonth = arguments.getInt("currentMonth",0);
+            // Passed on to the adapter, and -1 (the current month) when not given.
+            currentMonth = arguments.getInt("currentMonth",-1);
         }
     }
 
