@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -307,10 +308,10 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
                 .normalImageRes(imgRs)
                 .normalTextRes(titleRs)
                 .subNormalText(itemPos + "")
-                .subNormalTextColor(R.color.colorPrimaryDark)
+                .subNormalTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
                 .pieceColorRes(android.R.color.white)
                 .normalColorRes(R.color.colorPrimaryDark)
-                .highlightedColor(R.color.colorPrimary)
+                .highlightedColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .imagePadding(new Rect(Util.dp2px(10), Util.dp2px(10),
                         Util.dp2px(10), Util.dp2px(10)));
     }

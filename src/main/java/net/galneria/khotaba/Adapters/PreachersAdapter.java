@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -314,7 +315,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                 }
                 break;
         }
-        return new HamButton.Builder().normalImageRes(image).normalTextRes(text).subNormalText(itemPos + "").subNormalTextColor(R.color.colorPrimaryDark).pieceColorRes(android.R.color.white).normalColorRes(R.color.colorPrimaryDark).highlightedColor(R.color.colorPrimary)
+        return new HamButton.Builder().normalImageRes(image).normalTextRes(text).subNormalText(itemPos + "").subNormalTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark)).pieceColorRes(android.R.color.white).normalColorRes(R.color.colorPrimaryDark).highlightedColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .imagePadding(new Rect(Util.dp2px(10), Util.dp2px(10), Util.dp2px(10), Util.dp2px(10)));
     }
 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -625,10 +626,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 .normalImageRes(image)
                 .normalTextRes(text)
                 .subNormalText("" + position + "")
-                .subNormalTextColor(R.color.colorPrimaryDark)
+                .subNormalTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
                 .pieceColorRes(android.R.color.white)
                 .normalColorRes(R.color.colorPrimaryDark)
-                .highlightedColor(R.color.colorPrimary)
+                .highlightedColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .imagePadding(new Rect(Util.dp2px(10), Util.dp2px(10), Util.dp2px(10), Util.dp2px(10)));
 
 
