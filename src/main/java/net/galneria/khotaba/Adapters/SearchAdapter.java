@@ -735,11 +735,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                         }
                     } else {
                         // Non-200 responses end the loading views and are logged, and START is not
-                        // advanced.
+                        // advanced. The list is gone once the screen is destroyed.
                         if (spin_kit != null) {
                             spin_kit.setVisibility(View.GONE);
                         }
-                        if (ispull2refresh)
+                        if (ispull2refresh && AdvanceSearch.search_result_ptrrv != null)
                             AdvanceSearch.search_result_ptrrv.setOnRefreshComplete();
                         baseActivity.errorLogger("getResponseCode", "" + responseObject.getResponseCode());
                     }
