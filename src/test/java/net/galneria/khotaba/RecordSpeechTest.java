@@ -149,7 +149,8 @@ public class RecordSpeechTest extends AppRun {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(older), new ShadowMediaPlayer.MediaInfo(3000, 0));
         session.setString(SessionKeys.speechRecordsArray, new Gson().toJson(new SpeechRecord[]{
                 record("2024-01-04", missing, "1"), record("2024-01-05", older, "1")}));
-        RecordSpeechActivity screen = Robolectric.buildActivity(RecordSpeechActivity.class).setup().get();
+        ActivityController<RecordSpeechActivity> controller = Robolectric.buildActivity(RecordSpeechActivity.class).setup();
+        RecordSpeechActivity screen = controller.get();
         Map<?, ?> receivers = (Map<?, ?>) field(LocalBroadcastManager.getInstance(app), "mReceivers");
         int registered = receivers.size();
         for (int i = 0; i < 2; i++) {
@@ -161,13 +162,16 @@ public class RecordSpeechTest extends AppRun {
         RecyclerView list = screen.findViewById(R.id.loadMoreView);
         layOut(screen.getWindow().getDecorView());
         String start = screen.getString(R.string.ic_start);
-        MediaPlayer played = (MediaPlayer) field(((List<?>) field(list, "items")).get(1), "mediaPlayer");
+        List<?> rows = (List<?>) field(list, "items");
+        assertNull(field(rows.get(1), "mediaPlayer"));
 
         click(list.getChildAt(0).findViewById(R.id.start_stop));
         idleUntil(() -> start.equals(texts(list, R.id.start_stop).get(0)));
+        assertNull(field(rows.get(0), "mediaPlayer"));
 
         android.view.View second = list.getChildAt(1).findViewById(R.id.start_stop);
         second.performClick();
+        MediaPlayer played = (MediaPlayer) field(rows.get(1), "mediaPlayer");
         second.performClick();
         idleUntil(() -> list.getChildAt(1).findViewById(R.id.loader).getVisibility() == android.view.View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -180,6 +184,10 @@ public class RecordSpeechTest extends AppRun {
         assertEquals(registered, receivers.size());
         click(second);
         idleUntil(() -> !"0:00".equals(texts(list, R.id.progress_time).get(1)));
+        MediaPlayer again = (MediaPlayer) field(rows.get(1), "mediaPlayer");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
+        assertEquals(registered, receivers.size());
     }
 
     @Test

@@ -89,6 +89,10 @@ public class RecordSpeechActivity extends BaseActivity  {
      * Visualizer poll period in milliseconds: 40 ms gives 25 amplitude samples per second.
      */
     public static final int REPEAT_INTERVAL = 40;
+    /**
+     * Every row made while the screen is open, so their players are let go when it closes.
+     */
+    private final ArrayList<SendedSoundMessageItemView> soundItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,6 +310,7 @@ public class RecordSpeechActivity extends BaseActivity  {
     protected void onDestroy() {
         // A recording still running when the screen closes is stopped and kept, as Stop does.
         if (mRecorder != null) btnStop();
+        for (SendedSoundMessageItemView item : soundItems) item.release();
         super.onDestroy();
     }
 
@@ -358,7 +363,9 @@ public class RecordSpeechActivity extends BaseActivity  {
         if (speechRecordsListJson != null) {
             recordsItems = convertArrayToArrayList(getGson().fromJson(speechRecordsListJson, SpeechRecord[].class));
             for (int j = 0; j < recordsItems.size(); j++) {
-                loadMoreView.addView(new SendedSoundMessageItemView(getApplicationContext(), this, recordsItems.get(j)));
+                SendedSoundMessageItemView item = new SendedSoundMessageItemView(getApplicationContext(), this, recordsItems.get(j));
+                soundItems.add(item);
+                loadMoreView.addView(item);
             }
 
         }

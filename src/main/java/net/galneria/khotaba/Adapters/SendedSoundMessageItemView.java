@@ -40,7 +40,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
     /**
      * Stays 0 until a prepare succeeds in Player.onPostExecute, so start_stop prepares on the
      * first start and only resumes the existing player afterwards, until playback completes and
-     * the player is replaced.
+     * the player is released.
      */
     int flag;
     @com.mindorks.placeholderview.annotations.View(R.id.name)
@@ -81,14 +81,14 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
     };
 
     /**
-     * Each item owns its own MediaPlayer and, while it plays, registers for ACTION_SOUND_START on
-     * the application-wide LocalBroadcastManager, so it can hear when any other item starts playing.
+     * Each item makes its own MediaPlayer when it is first played and, while it plays, registers
+     * for ACTION_SOUND_START on the application-wide LocalBroadcastManager, so it can hear when any
+     * other item starts playing.
      */
     public SendedSoundMessageItemView(Context context, RecordSpeechActivity baseActivity, SpeechRecord speechRecord) {
         this.mContext = context;
         this.baseActivity = baseActivity;
         this.speechRecord = speechRecord;
-        this.mediaPlayer = new MediaPlayer();
         onSoundStartReceiver = new SendedSoundMessageItemView.onSoundStartReceiver();
         locationBroadcastManager = LocalBroadcastManager.getInstance(baseActivity.getApplicationContext());
         soundStart = new IntentFilter();
@@ -110,9 +110,11 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             time.setText("");
         }
         seekBar.setOnTouchListener(this);
-        mediaPlayer.setOnBufferingUpdateListener(this);
-        mediaPlayer.setOnCompletionListener(this);
-        mediaPlayer.setOnInfoListener(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnInfoListener(this);
+        }
 
         if (isPlay) {
             start_stop.setText(baseActivity.getString(R.string.ic_stop));
@@ -149,6 +151,12 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
 
             if (flag == 0) {
                 // Preparation runs off the main thread, and playback starts in onPostExecute.
+                if (this.mediaPlayer == null) {
+                    this.mediaPlayer = new MediaPlayer();
+                    this.mediaPlayer.setOnBufferingUpdateListener(this);
+                    this.mediaPlayer.setOnCompletionListener(this);
+                    this.mediaPlayer.setOnInfoListener(this);
+                }
                 player = new Player();
                 player.execute(this.speechRecord.getPath());
             } else {
@@ -181,7 +189,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Clears the current-message key so a later start broadcast does not match this finished
-        // record. The finished player is released, and a new one is prepared on the next start.
+        // record. The finished player is released, and a new one is made on the next start.
         seekBar.setProgress(0);
         isPlay = !isPlay;
         start_stop.setText(baseActivity.getString(R.string.ic_start));
@@ -189,10 +197,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
         progress_time.setText("0:00");
         locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
         mediaPlayer.release();
-        this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setOnBufferingUpdateListener(this);
-        this.mediaPlayer.setOnCompletionListener(this);
-        this.mediaPlayer.setOnInfoListener(this);
+        this.mediaPlayer = null;
         flag = 0;
     }
 
@@ -214,6 +219,10 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
+        // A row not played yet, or played to its end, has no player to seek.
+        if (mediaPlayer == null) {
+            return false;
+        }
         if (mediaPlayer.isPlaying()) {
             IndicatorSeekBar seekBar = (IndicatorSeekBar) view;
             // The position is whole-percent steps of the length, e.g. 95000 ms gives 950 ms per
@@ -285,10 +294,11 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
                 // rejects once a source is already set.
                 flag = 1;
             } else {
-                // A failed prepare leaves the item stopped and the player idle, so a later start
-                // tries again.
+                // A failed prepare leaves the item stopped and its player released, so a later
+                // start tries again with a new one.
                 flag = 0;
-                mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
                 isPlay = false;
                 start_stop.setText(baseActivity.getString(R.string.ic_start));
                 locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
@@ -306,6 +316,23 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             mediaPlayer.start();
             // Starts the once-per-second refresh loop.
             updateSeekProgress();
+        }
+    }
+
+    /**
+     * Stops this item and lets go of its player when the screen closes. A player still preparing
+     * is left to the task, which must not find it released.
+     */
+    public void release() {
+        if (isPlay) {
+            pauseAudio();
+            locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
+            isPlay = false;
+        }
+        if (mediaPlayer != null && (player == null || player.getStatus() == AsyncTask.Status.FINISHED)) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            flag = 0;
         }
     }
 
