@@ -110,11 +110,6 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             time.setText("");
         }
         seekBar.setOnTouchListener(this);
-        if (mediaPlayer != null) {
-            mediaPlayer.setOnBufferingUpdateListener(this);
-            mediaPlayer.setOnCompletionListener(this);
-            mediaPlayer.setOnInfoListener(this);
-        }
 
         if (isPlay) {
             start_stop.setText(baseActivity.getString(R.string.ic_stop));
@@ -150,7 +145,8 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             locationBroadcastManager.registerReceiver(onSoundStartReceiver, soundStart);
 
             if (flag == 0) {
-                // Preparation runs off the main thread, and playback starts in onPostExecute.
+                // Preparation runs off the main thread, and playback starts in onPostExecute. The
+                // player gets its listeners here, as it is made, so a rebind need not set them.
                 if (this.mediaPlayer == null) {
                     this.mediaPlayer = new MediaPlayer();
                     this.mediaPlayer.setOnBufferingUpdateListener(this);
