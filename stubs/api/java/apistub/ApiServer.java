@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's web API (AppConfig.BASIC_URL + "api/..." and "uploads/..."), which cannot
- * be had here: GAPS.md section 5. A small HTTP server on 127.0.0.1 that keeps its data in memory
+ * be had here. A small HTTP server on 127.0.0.1 that keeps its data in memory
  * (the seed file apistub/seed.json plus what the app posts: notes, uploads, tokens) and computes
  * every reply from the request. Start: ApiServer.start(port) (0 picks a free port) or
  * main(port).

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5 (drawer), 4 (monthly calendar) and 19 (about), each reached from the drawer. */
+/** The drawer, the monthly calendar and the about page, each reached from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends AppRun {
     @Rule

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the favorites, their report and the Thursday reminder; the store under them. */
+/** The favorites, their report and the Thursday reminder; the store under them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest extends AppRun {
 

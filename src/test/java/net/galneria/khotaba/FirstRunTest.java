@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: start and first run. */
+/** Start and first run. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest extends AppRun {
 

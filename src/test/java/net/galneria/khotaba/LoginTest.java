@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: login. */
+/** Login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppRun {
 

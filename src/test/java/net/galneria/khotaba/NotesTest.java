@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: the general note and the Friday rating with its reminder. */
+/** The general note and the Friday rating with its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends AppRun {
     private final TimeZone zone = TimeZone.getDefault();

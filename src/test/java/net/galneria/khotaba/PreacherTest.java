@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16, 17 and 18: the logged-in preacher's schedule, messages and reviews. */
+/** The logged-in preacher's schedule, messages and reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class PreacherTest extends AppRun {
 

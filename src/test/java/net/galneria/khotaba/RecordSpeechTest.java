@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 20: recording a sermon, the list that plays it, and the upload of what is not sent yet. */
+/** Recording a sermon, the list that plays it, and the upload of what is not sent yet. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSpeechTest extends AppRun {
     private Application app;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: what RequestAsyncTask sends and hands back, and the stand-in's token check. */
+/** What RequestAsyncTask sends and hands back, and the stand-in's token check. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest extends AppRun {
     private Wire wire;

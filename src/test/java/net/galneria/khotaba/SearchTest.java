@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 10: the searches of khotabaa, preachers and mosques, and the advanced search. */
+/** The searches of khotabaa, preachers and mosques, and the advanced search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppRun {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the Hijri adjustment and the two reciters, kept, shown again, and followed by home. */
+/** The Hijri adjustment and the two reciters, kept, shown again, and followed by home. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppRun {
     @Rule

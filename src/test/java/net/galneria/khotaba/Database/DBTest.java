@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the FAVORITE table of Database.DB (its constructor is package-private, hence this package). */
+/** The FAVORITE table of Database.DB (its constructor is package-private, hence this package). */
 @RunWith(RobolectricTestRunner.class)
 public class DBTest extends AppRun {
 
