@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -123,7 +124,7 @@ public class AdvanceSearch extends BaseActivity {
             monthes.add(i + "/" + year);
         }
         // In December (month 11) the loop already reached 12, so no further month is added.
-        if (month != 11)
+        if (month != Calendar.DECEMBER)
             monthes.add(i + "/" + year);
         // Snapping to start puts the scroll target at the top of the list instead of just into
         // view.
@@ -182,7 +183,7 @@ public class AdvanceSearch extends BaseActivity {
             new RequestAsyncTask(true, 0, getApplicationContext(), url, Constant.REQUEST_GET, null, null, null, null, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject response_) {
-                    if (response_.getResponseCode() == 200) {
+                    if (response_.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(response_.getResponseText());
                             if (jsonObject.getBoolean("status")) {

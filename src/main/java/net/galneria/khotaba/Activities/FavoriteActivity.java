@@ -17,6 +17,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import io.realm.RealmResults;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +125,7 @@ public class FavoriteActivity extends BaseActivity {
                     view_report.setVisibility(View.VISIBLE);
                     khotaba_result_placeholder.stopShimmerAnimation();
                     khotaba_result_placeholder.setVisibility(View.GONE);
-                    if (response_.getResponseCode() == 200) {
+                    if (response_.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(response_.getResponseText());
                             // A false status gives an empty list, the same as a parse failure.

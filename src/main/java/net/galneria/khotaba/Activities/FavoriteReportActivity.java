@@ -22,6 +22,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import io.realm.RealmResults;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import net.galneria.khotaba.Model.FavoriteItem;
@@ -69,7 +70,7 @@ public class FavoriteReportActivity extends BaseActivity {
             errorLogger("favorites_size", "" + favorites.size());
             // The logged-in user's own speaker entry goes first, with type 1 ("khteeb"), but only
             // when logged in and the stored speaker id is not "0".
-            if (getSessionManager().getBoolean("isLogin") && !getSessionManager().getString(SessionKeys.speakerId).equals("0")) {
+            if (getSessionManager().getBoolean(SessionKeys.isLogin) && !getSessionManager().getString(SessionKeys.speakerId).equals("0")) {
                 favoriteItems.add(0, new FavoriteItem(Integer.parseInt(getSessionManager().getString(SessionKeys.speakerId)),
                         getSessionManager().getString(SessionKeys.username),
                         1, null, null, null,
@@ -147,7 +148,7 @@ public class FavoriteReportActivity extends BaseActivity {
                     khotaba_result_placeholder.setVisibility(View.GONE);
                     // A non-200 response hides the placeholder but leaves the adapter's speeches
                     // as they were.
-                    if (response.getResponseCode() == 200) {
+                    if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.getResponseText());
                             // A false status or unparsable data both show an empty list.

@@ -11,6 +11,7 @@ import com.zcw.togglebutton.ToggleButton;
 
 import net.galneria.khotaba.R;
 import net.galneria.khotaba.hazemhamadaqa.activity.BaseActivity;
+import net.galneria.khotaba.hazemhamadaqa.helper.SessionKeys;
 
 /**
  * First-run screen where the user picks which prayer times are active.
@@ -45,32 +46,32 @@ public class FirstSettingActivity extends BaseActivity {
         fajrtoggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                getSessionManager().setBoolean("IsFajerActive",on);
+                getSessionManager().setBoolean(SessionKeys.IsFajerActive,on);
 
             }
         });
         dhuhrtoggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                getSessionManager().setBoolean("IsDuhorActive",on);
+                getSessionManager().setBoolean(SessionKeys.IsDuhorActive,on);
             }
         });
         asrtoggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                getSessionManager().setBoolean("IsAserActive",on);
+                getSessionManager().setBoolean(SessionKeys.IsAserActive,on);
             }
         });
         maghribtoggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                getSessionManager().setBoolean("IsMagribActive",on);
+                getSessionManager().setBoolean(SessionKeys.IsMagribActive,on);
             }
         });
         ishatoggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                getSessionManager().setBoolean("IsIshaaAcive",on);
+                getSessionManager().setBoolean(SessionKeys.IsIshaaAcive,on);
             }
         });
     }

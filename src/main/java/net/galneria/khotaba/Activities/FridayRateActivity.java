@@ -18,6 +18,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import io.realm.RealmList;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -275,7 +276,7 @@ public class FridayRateActivity extends BaseActivity {
                     hideProgressHUD();
                     // Success requires HTTP 200, a true "status" and a true "data.success". Every
                     // other path leaves the form unchanged and shows a message.
-                    if (output.getResponseCode() == 200) {
+                    if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         JSONObject data;
                         try {
                             data = new JSONObject(output.getResponseText());
@@ -387,7 +388,7 @@ public class FridayRateActivity extends BaseActivity {
                 @Override
                 public void processFinish(ResponseObject output) {
 
-                    if (output.getResponseCode() == 200) {
+                    if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         JSONObject data;
 
                         try {
@@ -462,7 +463,7 @@ public class FridayRateActivity extends BaseActivity {
             new RequestAsyncTask(true, 0, getApplicationContext(), AppConfig.search, Constant.REQUEST_GET, Keys, Values, filesKey, filesPath, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject output) {
-                    if (output.getResponseCode() == 200) {
+                    if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         JSONObject data;
 
                         try {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import net.galneria.khotaba.Model.PrayTime;
@@ -47,7 +48,7 @@ public class GetPrayTimesActivity extends BaseActivity {
                 public void processFinish(ResponseObject output) {
                     // Every failure path (non-200, status false, bad JSON, task error) shows the
                     // same toast and stays on this screen.
-                    if (output.getResponseCode() == 200) {
+                    if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject responseJson = new JSONObject(output.getResponseText());
                             if (responseJson.getBoolean("status")){

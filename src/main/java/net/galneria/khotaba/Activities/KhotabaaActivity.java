@@ -21,6 +21,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -257,7 +258,7 @@ public class KhotabaaActivity extends BaseActivity {
                     khotaba_result_placeholder.stopShimmerAnimation();
                     khotaba_result_placeholder.setVisibility(View.GONE);
                     khotaba_result_ptrrv.setVisibility(View.VISIBLE);
-                    if (output.getResponseCode() == 200) {
+                    if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // Incremented on every 200 response, even one with status false or no
                         // rows.
                         KhotabaaActivity.this.START++;
@@ -367,7 +368,7 @@ public class KhotabaaActivity extends BaseActivity {
                     null, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject output) {
-                    if (output.getResponseCode() == 200) {
+                    if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject responseJson = new JSONObject(output.getResponseText());
                             if (responseJson.getBoolean("status")) {

@@ -13,6 +13,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import net.galneria.khotaba.R;
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity {
                     hideProgressHUD();
                     // error_message is read only for a 200 reply whose status is false; every
                     // other code gets the generic message.
-                    if (output.getResponseCode() == 200) {
+                    if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(output.getResponseText());
                             if (jsonObject.getBoolean("status")) {
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity {
                                         toast("المستخدم غير مخول له الدخول");
                                     } else {
                                         toast("تمت عملية تسجيل الدخول بنجاح");
-                                        getSessionManager().setBoolean("isLogin", true);
+                                        getSessionManager().setBoolean(SessionKeys.isLogin, true);
                                         getSessionManager().setString(SessionKeys.token, jsonObject.getString("token"));
                                         getSessionManager().setString(SessionKeys.username, jsonObject.getJSONObject("user").getString("name"));
                                         getSessionManager().setString(SessionKeys.userId, jsonObject.getJSONObject("user").getString("id"));

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -99,7 +100,7 @@ public class MainActivity extends BaseActivity
         // The location is fixed rather than read from a provider, so mLastLocation is never null
         // after this and onResume always reschedules alarms. The same coordinates go into the
         // session as strings; keep both copies in step if they change.
-        mLastLocation = new Location("gps");
+        mLastLocation = new Location(LocationManager.GPS_PROVIDER);
         mLastLocation.setLatitude(31.5176269);
         mLastLocation.setLongitude(34.4352677);
         getSessionManager().setString(SessionKeys.logitude, "34.4352677");
@@ -158,8 +159,8 @@ public class MainActivity extends BaseActivity
     private void setUpPrayer() {
         settings = AppSettings.getInstance(this);
         if (!settings.getBoolean("app_init")) {
-            settings.set(settings.getKeyFor("is_alarm_set_for_%d", 0), true);
-            settings.set(settings.getKeyFor("is_alarm_set_for_%d", 0), true);
+            settings.set(settings.getKeyFor(KEY_IS_ALARM_SET, 0), true);
+            settings.set(settings.getKeyFor(KEY_IS_ALARM_SET, 0), true);
             settings.set(settings.getKeyFor("is_fajr_alarm_set_for_%d", 0), true);
             settings.set(settings.getKeyFor("is_dhuhr_alarm_set_for_%d", 0), true);
             settings.set(settings.getKeyFor("is_asr_alarm_set_for_%d", 0), true);
@@ -220,9 +221,8 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 106) {
-            // A result of 0 is RESULT_CANCELED and closes this screen. Any other result records
-            // the terms as accepted.
-            if (resultCode == 0) {
+            // RESULT_CANCELED closes this screen. Any other result records the terms as accepted.
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             } else {
                 AppSettings settings = AppSettings.getInstance(this);
@@ -429,15 +429,15 @@ public class MainActivity extends BaseActivity
         // Clicks dispatch on the item id, not the position, so the order here can change freely.
         // The greeting row, id 0, matches no click case, so tapping it only closes the drawer.
         navigationItems.clear();
-        if (getSessionManager().getBoolean("isLogin"))
+        if (getSessionManager().getBoolean(SessionKeys.isLogin))
             navigationItems.add(new NavigationItem(0, "أهلا وسهلا بك : " + getSessionManager().getString(SessionKeys.username)));
-        if (getSessionManager().getBoolean("isLogin"))
+        if (getSessionManager().getBoolean(SessionKeys.isLogin))
             navigationItems.add(new NavigationItem(12, getString(R.string.my_speech_schedule), R.drawable.management_orientation));
-        if (getSessionManager().getBoolean("isLogin"))
+        if (getSessionManager().getBoolean(SessionKeys.isLogin))
             navigationItems.add(new NavigationItem(9, getString(R.string.management_orientation), R.drawable.management_orientation));
-        if (getSessionManager().getBoolean("isLogin"))
+        if (getSessionManager().getBoolean(SessionKeys.isLogin))
             navigationItems.add(new NavigationItem(10, getString(R.string.reviews), R.drawable.review));
-        if (getSessionManager().getBoolean("isLogin"))
+        if (getSessionManager().getBoolean(SessionKeys.isLogin))
             navigationItems.add(new NavigationItem(14, getString(R.string.record_speech), R.drawable.sheikh));
         navigationItems.add(new NavigationItem(1, getString(R.string.khotabaa), R.drawable.khateeblogo));
         navigationItems.add(new NavigationItem(2, getString(R.string.preachers), R.drawable.khateeblogo));
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity
 
         // Login and logout share id 11. The click handler clears isLogin when it is set and opens
         // LoginActivity in both cases.
-        if (getSessionManager().getBoolean("isLogin"))
+        if (getSessionManager().getBoolean(SessionKeys.isLogin))
             navigationItems.add(new NavigationItem(11, getString(R.string.logout), R.drawable.logout));
         else
             navigationItems.add(new NavigationItem(11, getString(R.string.login), R.drawable.logout));
@@ -510,8 +510,8 @@ public class MainActivity extends BaseActivity
                     case 11:
                         // Only the isLogin flag is cleared here; other session values are left as
                         // stored.
-                        if (getSessionManager().getBoolean("isLogin"))
-                            getSessionManager().setBoolean("isLogin", false);
+                        if (getSessionManager().getBoolean(SessionKeys.isLogin))
+                            getSessionManager().setBoolean(SessionKeys.isLogin, false);
                         moveToActivity(MainActivity.this, LoginActivity.class, null, false);
                         break;
                     case 12:

@@ -19,6 +19,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,7 +194,7 @@ public class ManagementOrientationActivity extends BaseActivity {
                     // The shimmer stops on every completed response, whatever the code.
                     // processerror leaves it running.
                     shimmer_view_container.stopShimmerAnimation();
-                    if (responseObject.getResponseCode() == 200) {
+                    if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // The page advances before the body is parsed, so a JSON error or a false
                         // status still moves on to the next page.
                         START++;

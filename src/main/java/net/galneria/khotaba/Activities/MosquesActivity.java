@@ -21,6 +21,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -132,7 +133,7 @@ public class MosquesActivity extends BaseActivity
 				public void processFinish(ResponseObject responseObject)
 				{
 
-					if (responseObject.getResponseCode() == 200)
+					if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK)
 					{
 						try
 						{
@@ -344,7 +345,7 @@ public class MosquesActivity extends BaseActivity
 						if (refresh) mosque_result_ptrrv.setOnRefreshComplete();
 						if (isLoading) mosque_result_ptrrv.onFinishLoading(false, false);
 
-						if (responseObject.getResponseCode() == 200)
+						if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK)
 						{
 							// The page advances before parsing, so a false status or a JSON error
 							// still moves on to the next page.
@@ -429,7 +430,7 @@ public class MosquesActivity extends BaseActivity
 	}
 
 
-	@OnClick(2131362499)
+	@OnClick(R.id.ib_khotaba_back)
 	void back()
 	{
 		finish();

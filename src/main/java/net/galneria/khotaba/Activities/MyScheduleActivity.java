@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -68,7 +69,7 @@ public class MyScheduleActivity extends BaseActivity {
         for (i=1;i<=m+1;i++){
             months.add(i+"/"+year);
         }
-        if (m!=11)
+        if (m!=Calendar.DECEMBER)
             months.add("" + (i) +"/" + year);
         dateSpinner.setItems(months);
         // Must follow setItems, as the index refers to the list just set.
@@ -118,7 +119,7 @@ public class MyScheduleActivity extends BaseActivity {
                     paramValues, headerName, headerValues, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject responseObject) {
-                    if (responseObject.getResponseCode() == 200) {
+                    if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         hideProgressHUD();
                         try {
 

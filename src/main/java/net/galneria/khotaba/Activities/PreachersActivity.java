@@ -22,6 +22,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -251,7 +252,7 @@ private static final int ITEM_SIZE_OFFSET = 15;
                     preachers_result_ptrrv.setVisibility(View.VISIBLE);
                     if (newSearch) preachers_result_ptrrv.setOnRefreshComplete();
                     if (appendList) preachers_result_ptrrv.onFinishLoading(false, false);
-                    if (responseObject.getResponseCode() == 200) {
+                    if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // Advanced on any 200 reply, including one whose status is false or whose
                         // list is empty.
                         START++;

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import net.galneria.khotaba.R;
@@ -108,7 +109,7 @@ public class RatingActivity extends BaseActivity {
                 public void processFinish(ResponseObject output) {
                     hideProgressHUD();
                     // Only HTTP 200 bodies are parsed. Any other code gets the generic toast.
-                    if (output.getResponseCode() == 200) {
+                    if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject obj = new JSONObject(output.getResponseText());
                             // Success needs both status == true and data.success == true. When

@@ -301,7 +301,7 @@ public class RecordSpeechActivity extends BaseActivity  {
     };
 
 
-    @OnClick(R.id.view_audio_close)
+    @OnClick(R.id.ib_khotaba_back)
     public void onViewClicked() {
         finish();
     }

@@ -90,7 +90,7 @@ public class RecordSpeechActivity_ViewBinding implements Unbinder {
     target.visualizerView = Utils.findRequiredViewAsType(source, R.id.visualizer, "field 'visualizerView'", RecorderVisualizerView.class);
     // Bound only for its click. No target field holds it, and it is stored as backView only so
     // unbind() can clear its listener.
-    view = Utils.findRequiredView(source, 2131362499, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ib_khotaba_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,6 +20,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,13 +127,13 @@ public class ReviewsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 0 and 1 are MSG_CODE_REFRESH and MSG_CODE_LOADMORE. Refresh resets to page 1.
+            // Refresh resets to page 1.
             // Load-more asks for the current START. Example: after the first load START is 2, so
             // load-more sends page=2&limit=15 and START becomes 3.
-            if (msg.what == 0) {
+            if (msg.what == MSG_CODE_REFRESH) {
                 START = 1;
                 getReviews(START, DEFAULT_ITEM_SIZE, false, true);
-            } else if (msg.what == 1) {
+            } else if (msg.what == MSG_CODE_LOADMORE) {
                 getReviews(START, ITEM_SIZE_OFFSET, true, false);
             }
         }
@@ -171,7 +172,7 @@ public class ReviewsActivity extends BaseActivity {
                     // a non-200 one.
                     shimmer_view_container.stopShimmerAnimation();
                     hideOrShowView(false, true, false);
-                    if (responseObject.getResponseCode() == 200) {
+                    if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // START advances before the body is parsed, so a page whose parsing fails
                         // is not re-requested.
                         START++;

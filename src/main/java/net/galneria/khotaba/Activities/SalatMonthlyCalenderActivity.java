@@ -40,7 +40,7 @@ public class SalatMonthlyCalenderActivity extends BaseActivity {
         salatRecyclerView.setAdapter(adapter);
     }
 
-    @OnClick(2131362499)
+    @OnClick(R.id.ib_khotaba_back)
     void back() {
         finish();
     }

@@ -27,8 +27,7 @@ public class SalatMonthlyCalenderActivity_ViewBinding implements Unbinder {
 
     View view;
     target.salatRecyclerView = Utils.findRequiredViewAsType(source, R.id.salat_recyclerView, "field 'salatRecyclerView'", RecyclerView.class);
-    // The activity names the back button by its number, pinned to ib_khotaba_back in public.xml.
-    view = Utils.findRequiredView(source, 2131362499, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.ib_khotaba_back, "method 'back'");
     view2131362499 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

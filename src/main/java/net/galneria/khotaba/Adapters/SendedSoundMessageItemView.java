@@ -28,6 +28,7 @@ import net.galneria.khotaba.Activities.RecordSpeechActivity;
 import net.galneria.khotaba.Model.ChatMainItem;
 import net.galneria.khotaba.Model.SpeechRecord;
 import net.galneria.khotaba.R;
+import net.galneria.khotaba.hazemhamadaqa.app.Constant;
 import net.galneria.khotaba.hazemhamadaqa.helper.SessionKeys;
 import net.galneria.khotaba.hazemhamadaqa.helper.ToJson;
 
@@ -92,7 +93,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
         onSoundStartReceiver = new SendedSoundMessageItemView.onSoundStartReceiver();
         locationBroadcastManager = LocalBroadcastManager.getInstance(baseActivity.getApplicationContext());
         soundStart = new IntentFilter();
-        soundStart.addAction("ACTION_SOUND_START");
+        soundStart.addAction(Constant.ACTION_SOUND_START);
     }
 
     /**
@@ -139,7 +140,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             }
 
             Intent intent = new Intent();
-            intent.setAction("ACTION_SOUND_START");
+            intent.setAction(Constant.ACTION_SOUND_START);
             LocalBroadcastManager.getInstance(baseActivity.getApplicationContext()).sendBroadcast(intent);
             // end start local broadcast
             locationBroadcastManager.registerReceiver(onSoundStartReceiver, soundStart);
@@ -164,7 +165,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
         } else {
             // stop local broadcast
             Intent intent = new Intent();
-            intent.setAction("ACTION_SOUND_STOP");
+            intent.setAction(Constant.ACTION_SOUND_STOP);
             LocalBroadcastManager.getInstance(baseActivity.getApplicationContext()).sendBroadcast(intent);
             //end stop local broadcast
             pauseAudio();

@@ -1,6 +1,7 @@
 package net.galneria.khotaba.adapters;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class SadatMonthlyCalenderAdapter extends RecyclerView.Adapter<SadatMonth
     public SadatMonthlyCalenderAdapter(BaseActivity baseActivity) {
         this.baseActivity = baseActivity;
         // fixed location used for the prayer time calculation
-        mLastLocation = new Location("gps");
+        mLastLocation = new Location(LocationManager.GPS_PROVIDER);
         mLastLocation.setLatitude(31.5176269);
         mLastLocation.setLongitude(34.4352677);
         // Calendar.MONTH is zero-based, so February is 1. The day count comes from the first day

@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.galneria.khotaba.Model.SalaTimeItem;
 import net.galneria.khotaba.R;
+import net.galneria.khotaba.hazemhamadaqa.helper.SessionKeys;
 import net.galneria.khotaba.hazemhamadaqa.helper.SessionManager;
 
 /**
@@ -140,19 +141,19 @@ public class SalaTimeAdapter extends RecyclerView.Adapter<SalaTimeAdapter.MyView
         String key = "";
         switch (pos) {
             case 0:
-                key = "IsFajerActive";
+                key = SessionKeys.IsFajerActive;
                 break;
             case 2:
-                key = "IsDuhorActive";
+                key = SessionKeys.IsDuhorActive;
                 break;
             case 3:
-                key = "IsAserActive";
+                key = SessionKeys.IsAserActive;
                 break;
             case 4:
-                key = "IsMagribActive";
+                key = SessionKeys.IsMagribActive;
                 break;
             case 5:
-                key = "IsIshaaAcive";
+                key = SessionKeys.IsIshaaAcive;
                 break;
         }
         return key;

@@ -34,6 +34,7 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -682,7 +683,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             RequestAsyncTask requestAsyncTask = new RequestAsyncTask(true, 0, baseActivity.getApplicationContext(), AppConfig.search, Constant.REQUEST_GET, tag, value, file_keys, file_names, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject responseObject) {
-                    if (responseObject.getResponseCode() == 200) {
+                    if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // START advances on every 200 response, before the body is parsed, so the
                         // next load asks for the following page.
                         START++;

@@ -24,6 +24,7 @@ import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import net.galneria.khotaba.Model.KhteebModel;
@@ -276,7 +277,7 @@ public class RatingFragmentDialog extends DialogFragment {
             RequestAsyncTask requestAsyncTask = new RequestAsyncTask(0, context, AppConfig.addNote, Constant.REQUEST_POST, params, values, null, null, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject responseObject) {
-                    if (responseObject.getResponseCode() == 200) {
+                    if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try {
 
                             JSONObject obj = new JSONObject(responseObject.getResponseText());

@@ -21,6 +21,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import io.realm.Realm;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -197,7 +198,7 @@ public class BaseActivity extends AppCompatActivity {
                         names, values, headerNames, headerValues, fileKeys, filePaths, new AsyncResponse() {
                     @Override
                     public void processFinish(ResponseObject output) {
-                        if (output.getResponseCode() == 200) {
+                        if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             try {
                                 if (new JSONObject(output.getResponseText()).getBoolean("status")) {
                                     setSpeechUploaded(record);

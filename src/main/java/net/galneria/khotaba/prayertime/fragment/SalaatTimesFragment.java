@@ -3,6 +3,7 @@ package net.galneria.khotaba.prayertime.fragment;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ import net.galneria.khotaba.R;
 import net.galneria.khotaba.adapters.SalaTimeAdapter;
 import net.galneria.khotaba.hazemhamadaqa.app.AppController;
 import net.galneria.khotaba.hazemhamadaqa.fragment.BaseFragment;
+import net.galneria.khotaba.hazemhamadaqa.helper.SessionKeys;
 import net.galneria.khotaba.hazemhamadaqa.util.ClickListener;
 import net.galneria.khotaba.hazemhamadaqa.util.RecyclerTouchListener;
 import net.galneria.khotaba.util.Constants;
@@ -355,7 +357,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                 }.start();
             } else {
                 // All of today's prayers have passed: count down to the next day's Fajr
-                long nextDaytime = 24 * 60 * 60 * 1000;
+                long nextDaytime = DateUtils.DAY_IN_MILLIS;
                 // durationFajr is negative here, so this is the time left until Fajr tomorrow. For
                 // example, with Fajr at 04:30 and now 22:00, durationFajr is -63000000 and
                 // remainTime is 86400000 - 63000000 = 23400000 (6h30m).
@@ -417,12 +419,12 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
         salaTimeItems = new ArrayList<>();
         // The order of these adds fixes the indices the timers write to: 0 Fajr, 1 Sunrise, 2
         // Dhuhr, 3 Asr, 4 Maghrib, 5 Isha. Reordering them sends countdowns to the wrong rows.
-        salaTimeItems.add(new SalaTimeItem("الفجر", "fajr", fajar, "-1", getSessionManager().getBoolean("IsFajerActive")));
+        salaTimeItems.add(new SalaTimeItem("الفجر", "fajr", fajar, "-1", getSessionManager().getBoolean(SessionKeys.IsFajerActive)));
         salaTimeItems.add(new SalaTimeItem("الشروق", "shuruq", shuruq, "-1", true));
-        salaTimeItems.add(new SalaTimeItem("الظهر", "Zuhr", Zuhr, "-1", getSessionManager().getBoolean("IsDuhorActive")));
-        salaTimeItems.add(new SalaTimeItem("العصر", "Asr", Asr, "-1", getSessionManager().getBoolean("IsAserActive")));
-        salaTimeItems.add(new SalaTimeItem("المغرب", "maghrib", maghrib, "-1", getSessionManager().getBoolean("IsMagribActive")));
-        salaTimeItems.add(new SalaTimeItem("العشاء", "Isha", Isha, "-1", getSessionManager().getBoolean("IsIshaaAcive")));
+        salaTimeItems.add(new SalaTimeItem("الظهر", "Zuhr", Zuhr, "-1", getSessionManager().getBoolean(SessionKeys.IsDuhorActive)));
+        salaTimeItems.add(new SalaTimeItem("العصر", "Asr", Asr, "-1", getSessionManager().getBoolean(SessionKeys.IsAserActive)));
+        salaTimeItems.add(new SalaTimeItem("المغرب", "maghrib", maghrib, "-1", getSessionManager().getBoolean(SessionKeys.IsMagribActive)));
+        salaTimeItems.add(new SalaTimeItem("العشاء", "Isha", Isha, "-1", getSessionManager().getBoolean(SessionKeys.IsIshaaAcive)));
 
         setUpSalaTimeRecyclerView();
     }
