@@ -18,7 +18,7 @@ import net.galneria.khotaba.R;
 public class FavoriteReportActivity_ViewBinding implements Unbinder {
   private FavoriteReportActivity target;
 
-  private View view2131362500;
+  private View backView;
 
   public FavoriteReportActivity_ViewBinding(FavoriteReportActivity target) {
     // Without an explicit source view, lookups run against the window's decor view.
@@ -33,7 +33,7 @@ public class FavoriteReportActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.favorite_recycle, "field 'recyclerView'", RecyclerView.class);
     target.khotaba_result_placeholder = Utils.findRequiredViewAsType(source, R.id.khotaba_result_placeholder, "field 'khotaba_result_placeholder'", ShimmerFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.ib_favarte_back, "method 'back'");
-    view2131362500 = view;
+    backView = view;
     // Debounced so a rapid double tap runs back() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class FavoriteReportActivity_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.khotaba_result_placeholder = null;
 
-    view2131362500.setOnClickListener(null);
-    view2131362500 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -16,7 +16,7 @@ import net.galneria.khotaba.R;
 public class FirstSettingActivity_ViewBinding implements Unbinder {
   private FirstSettingActivity target;
 
-  private View view2131362711;
+  private View nextView;
 
   public FirstSettingActivity_ViewBinding(FirstSettingActivity target) {
     // Uses the activity's decor view as the root for all lookups.
@@ -34,7 +34,7 @@ public class FirstSettingActivity_ViewBinding implements Unbinder {
     target.maghribtoggle = Utils.findRequiredViewAsType(source, R.id.maghribtoggle, "field 'maghribtoggle'", ToggleButton.class);
     target.ishatoggle = Utils.findRequiredViewAsType(source, R.id.ishatoggle, "field 'ishatoggle'", ToggleButton.class);
     view = Utils.findRequiredView(source, R.id.next, "method 'onViewClicked'");
-    view2131362711 = view;
+    nextView = view;
     // Debounced so a quick double tap starts MainActivity only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class FirstSettingActivity_ViewBinding implements Unbinder {
     target.ishatoggle = null;
 
     // Removing the listener keeps the detached button from holding on to the activity.
-    view2131362711.setOnClickListener(null);
-    view2131362711 = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
   }
 }

@@ -19,9 +19,9 @@ import net.galneria.khotaba.R;
 public class FridayRateActivity_ViewBinding implements Unbinder {
     private FridayRateActivity target;
 
-    private View view2131361973;
+    private View backView;
 
-    private View view2131362866;
+    private View rateView;
 
     public FridayRateActivity_ViewBinding(FridayRateActivity target) {
         // Views are looked up from the window's decor view, so the layout must already be set when
@@ -41,7 +41,7 @@ public class FridayRateActivity_ViewBinding implements Unbinder {
         target.province = Utils.findRequiredViewAsType(source, R.id.province, "field 'province'", MaterialSpinner.class);
         view = Utils.findRequiredView(source, R.id.rate, "field 'rate' and method 'rate'");
         target.rate = Utils.castView(view, R.id.rate, "field 'rate'", Button.class);
-        view2131362866 = view;
+        rateView = view;
         // The debouncing listener ignores a rapid repeat tap, so one press yields one rate() call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class FridayRateActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-        view2131361973 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class FridayRateActivity_ViewBinding implements Unbinder {
 
         // Listeners are detached so the views no longer reference the activity through these
         // anonymous classes.
-        view2131362866.setOnClickListener(null);
-        view2131362866 = null;
-        view2131361973.setOnClickListener(null);
-        view2131361973 = null;
+        rateView.setOnClickListener(null);
+        rateView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

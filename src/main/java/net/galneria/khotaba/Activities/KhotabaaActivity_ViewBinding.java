@@ -19,9 +19,9 @@ import net.galneria.khotaba.R;
 public class KhotabaaActivity_ViewBinding implements Unbinder {
   private KhotabaaActivity target;
 
-  private View view7f0a0489;
+  private View searchView;
 
-  private View view7f0a02c5;
+  private View backView;
 
   public KhotabaaActivity_ViewBinding(KhotabaaActivity target) {
     // For an activity, the decor view is the root searched for the ids.
@@ -38,7 +38,7 @@ public class KhotabaaActivity_ViewBinding implements Unbinder {
     target.search_word = Utils.findRequiredViewAsType(source, R.id.search_word, "field 'search_word'", EditText.class);
     target.khotaba_result_placeholder = Utils.findRequiredViewAsType(source, R.id.khotaba_result_placeholder, "field 'khotaba_result_placeholder'", ShimmerFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.search, "method 'search'");
-    view7f0a0489 = view;
+    searchView = view;
     // DebouncingOnClickListener drops clicks that come in rapid succession, so search() runs once
     // per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class KhotabaaActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_khotabaa_back, "method 'back'");
-    view7f0a02c5 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class KhotabaaActivity_ViewBinding implements Unbinder {
     target.khotaba_result_placeholder = null;
 
     // The listeners are removed because they hold a reference to the activity.
-    view7f0a0489.setOnClickListener(null);
-    view7f0a0489 = null;
-    view7f0a02c5.setOnClickListener(null);
-    view7f0a02c5 = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

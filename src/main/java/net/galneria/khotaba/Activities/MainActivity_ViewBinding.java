@@ -18,7 +18,7 @@ import net.galneria.khotaba.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view7f0a049b;
+  private View searchTextView;
 
   public MainActivity_ViewBinding(MainActivity target) {
     // Uses the decor view as the root, so setContentView must already have run.
@@ -33,7 +33,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.days_recyclerView = Utils.findRequiredViewAsType(source, R.id.days_recyclerView, "field 'days_recyclerView'", RecyclerView.class);
     target.date_txt = Utils.findRequiredViewAsType(source, R.id.date, "field 'date_txt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.search_text, "method 'search_text'");
-    view7f0a049b = view;
+    searchTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.date_txt = null;
 
     // Detaching the listener drops the click callback's reference to the activity.
-    view7f0a049b.setOnClickListener(null);
-    view7f0a049b = null;
+    searchTextView.setOnClickListener(null);
+    searchTextView = null;
   }
 }

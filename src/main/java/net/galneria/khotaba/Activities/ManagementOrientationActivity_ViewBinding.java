@@ -17,7 +17,7 @@ import net.galneria.khotaba.R;
 public class ManagementOrientationActivity_ViewBinding implements Unbinder {
   private ManagementOrientationActivity target;
 
-  private View view2131362501;
+  private View backView;
 
   public ManagementOrientationActivity_ViewBinding(ManagementOrientationActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class ManagementOrientationActivity_ViewBinding implements Unbinder {
     target.shimmer_view_container = Utils.findRequiredViewAsType(source, R.id.khotaba_result_placeholder, "field 'shimmer_view_container'", ShimmerFrameLayout.class);
     target.mPtrrv = Utils.findRequiredViewAsType(source, R.id.ptrrv, "field 'mPtrrv'", PullToRefreshRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ib_khotabaa_back, "method 'onBackClicked'");
-    view2131362501 = view;
+    backView = view;
     // The debouncing listener drops clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class ManagementOrientationActivity_ViewBinding implements Unbinder {
     target.shimmer_view_container = null;
     target.mPtrrv = null;
 
-    view2131362501.setOnClickListener(null);
-    view2131362501 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

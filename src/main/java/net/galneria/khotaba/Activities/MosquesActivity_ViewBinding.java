@@ -16,9 +16,9 @@ import net.galneria.khotaba.R;
 public class MosquesActivity_ViewBinding implements Unbinder {
   private MosquesActivity target;
 
-  private View view2131362953;
+  private View searchView;
 
-  private View view2131362499;
+  private View backView;
 
   /**
    * Binds against the window's decor view, so every required view must sit in the activity's
@@ -40,7 +40,7 @@ public class MosquesActivity_ViewBinding implements Unbinder {
     target.khotaba_result_placeholder = Utils.findRequiredViewAsType(source, R.id.khotaba_result_placeholder, "field 'khotaba_result_placeholder'", ShimmerFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.search, "method 'search'");
     // Clicked views are kept in fields only so that unbind can detach their listeners.
-    view2131362953 = view;
+    searchView = view;
     // The debouncing listener drops a repeat click that arrives before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class MosquesActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_khotaba_back, "method 'back'");
-    view2131362499 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class MosquesActivity_ViewBinding implements Unbinder {
     target.province = null;
     target.khotaba_result_placeholder = null;
 
-    view2131362953.setOnClickListener(null);
-    view2131362953 = null;
-    view2131362499.setOnClickListener(null);
-    view2131362499 = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

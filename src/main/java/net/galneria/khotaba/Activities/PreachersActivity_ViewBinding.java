@@ -16,9 +16,9 @@ import net.galneria.khotaba.R;
 public class PreachersActivity_ViewBinding implements Unbinder {
   private PreachersActivity target;
 
-  private View view2131362953;
+  private View searchView;
 
-  private View view2131362501;
+  private View backView;
 
   public PreachersActivity_ViewBinding(PreachersActivity target) {
     // Uses the decor view as root, so all bound ids must be in the activity's content hierarchy.
@@ -36,7 +36,7 @@ public class PreachersActivity_ViewBinding implements Unbinder {
     target.khotaba_result_placeholder = Utils.findRequiredViewAsType(source, R.id.khotaba_result_placeholder, "field 'khotaba_result_placeholder'", ShimmerFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.search, "method 'search'");
     // Clicked views are stored only so unbind can remove their listeners.
-    view2131362953 = view;
+    searchView = view;
     // Debouncing drops a repeat click arriving before the previous one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class PreachersActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_khotabaa_back, "method 'back'");
-    view2131362501 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class PreachersActivity_ViewBinding implements Unbinder {
     target.search_word = null;
     target.khotaba_result_placeholder = null;
 
-    view2131362953.setOnClickListener(null);
-    view2131362953 = null;
-    view2131362501.setOnClickListener(null);
-    view2131362501 = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -16,7 +16,7 @@ import net.galneria.khotaba.R;
 public class SalatMonthlyCalenderActivity_ViewBinding implements Unbinder {
   private SalatMonthlyCalenderActivity target;
 
-  private View view2131362499;
+  private View backView;
 
   public SalatMonthlyCalenderActivity_ViewBinding(SalatMonthlyCalenderActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class SalatMonthlyCalenderActivity_ViewBinding implements Unbinder {
     View view;
     target.salatRecyclerView = Utils.findRequiredViewAsType(source, R.id.salat_recyclerView, "field 'salatRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ib_khotaba_back, "method 'back'");
-    view2131362499 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class SalatMonthlyCalenderActivity_ViewBinding implements Unbinder {
 
     target.salatRecyclerView = null;
 
-    view2131362499.setOnClickListener(null);
-    view2131362499 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }
