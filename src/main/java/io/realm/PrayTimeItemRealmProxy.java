@@ -68,7 +68,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
     @Override
     public void setId(int value) {
         realm.checkIfValid();
-        row.setLong(columnInfo.idIndex, (long) value);
+        row.setLong(columnInfo.idIndex, value);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
             row.setNull(columnInfo.fajrIndex);
             return;
         }
-        row.setString(columnInfo.fajrIndex, (String) value);
+        row.setString(columnInfo.fajrIndex, value);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
             row.setNull(columnInfo.sunriseIndex);
             return;
         }
-        row.setString(columnInfo.sunriseIndex, (String) value);
+        row.setString(columnInfo.sunriseIndex, value);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
             row.setNull(columnInfo.zohrIndex);
             return;
         }
-        row.setString(columnInfo.zohrIndex, (String) value);
+        row.setString(columnInfo.zohrIndex, value);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
             row.setNull(columnInfo.asrIndex);
             return;
         }
-        row.setString(columnInfo.asrIndex, (String) value);
+        row.setString(columnInfo.asrIndex, value);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
             row.setNull(columnInfo.maghribIndex);
             return;
         }
-        row.setString(columnInfo.maghribIndex, (String) value);
+        row.setString(columnInfo.maghribIndex, value);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
             row.setNull(columnInfo.eshaIndex);
             return;
         }
-        row.setString(columnInfo.eshaIndex, (String) value);
+        row.setString(columnInfo.eshaIndex, value);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
     @Override
     public void setDay(int value) {
         realm.checkIfValid();
-        row.setLong(columnInfo.dayIndex, (long) value);
+        row.setLong(columnInfo.dayIndex, value);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
     @Override
     public void setMonth(int value) {
         realm.checkIfValid();
-        row.setLong(columnInfo.monthIndex, (long) value);
+        row.setLong(columnInfo.monthIndex, value);
     }
 
     public static Table initTable(ImplicitTransaction transaction) {
@@ -345,61 +345,61 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
             }
             // org.json's getInt also accepts numeric strings and truncates fractions, so "7"
             // stores 7 and 7.9 stores 7.
-            obj.setId((int) json.getInt("id"));
+            obj.setId(json.getInt("id"));
         }
         if (json.has("fajr")) {
             if (json.isNull("fajr")) {
                 obj.setFajr(null);
             } else {
-                obj.setFajr((String) json.getString("fajr"));
+                obj.setFajr(json.getString("fajr"));
             }
         }
         if (json.has("sunrise")) {
             if (json.isNull("sunrise")) {
                 obj.setSunrise(null);
             } else {
-                obj.setSunrise((String) json.getString("sunrise"));
+                obj.setSunrise(json.getString("sunrise"));
             }
         }
         if (json.has("zohr")) {
             if (json.isNull("zohr")) {
                 obj.setZohr(null);
             } else {
-                obj.setZohr((String) json.getString("zohr"));
+                obj.setZohr(json.getString("zohr"));
             }
         }
         if (json.has("asr")) {
             if (json.isNull("asr")) {
                 obj.setAsr(null);
             } else {
-                obj.setAsr((String) json.getString("asr"));
+                obj.setAsr(json.getString("asr"));
             }
         }
         if (json.has("maghrib")) {
             if (json.isNull("maghrib")) {
                 obj.setMaghrib(null);
             } else {
-                obj.setMaghrib((String) json.getString("maghrib"));
+                obj.setMaghrib(json.getString("maghrib"));
             }
         }
         if (json.has("esha")) {
             if (json.isNull("esha")) {
                 obj.setEsha(null);
             } else {
-                obj.setEsha((String) json.getString("esha"));
+                obj.setEsha(json.getString("esha"));
             }
         }
         if (json.has("day")) {
             if (json.isNull("day")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field day to null.");
             }
-            obj.setDay((int) json.getInt("day"));
+            obj.setDay(json.getInt("day"));
         }
         if (json.has("month")) {
             if (json.isNull("month")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field month to null.");
             }
-            obj.setMonth((int) json.getInt("month"));
+            obj.setMonth(json.getInt("month"));
         }
         return obj;
     }
@@ -423,7 +423,7 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
                 } else {
                     // JsonReader.nextInt accepts a quoted integer such as "12". It throws
                     // NumberFormatException for a value like 1.5 that is not an exact int.
-                    obj.setId((int) reader.nextInt());
+                    obj.setId(reader.nextInt());
                 }
             } else if (name.equals("fajr")) {
                 if (reader.peek() == JsonToken.NULL) {
@@ -432,56 +432,56 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
                 } else {
                     // JsonReader.nextString also accepts a number token and stores its text form,
                     // so 5 becomes "5".
-                    obj.setFajr((String) reader.nextString());
+                    obj.setFajr(reader.nextString());
                 }
             } else if (name.equals("sunrise")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     obj.setSunrise(null);
                 } else {
-                    obj.setSunrise((String) reader.nextString());
+                    obj.setSunrise(reader.nextString());
                 }
             } else if (name.equals("zohr")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     obj.setZohr(null);
                 } else {
-                    obj.setZohr((String) reader.nextString());
+                    obj.setZohr(reader.nextString());
                 }
             } else if (name.equals("asr")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     obj.setAsr(null);
                 } else {
-                    obj.setAsr((String) reader.nextString());
+                    obj.setAsr(reader.nextString());
                 }
             } else if (name.equals("maghrib")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     obj.setMaghrib(null);
                 } else {
-                    obj.setMaghrib((String) reader.nextString());
+                    obj.setMaghrib(reader.nextString());
                 }
             } else if (name.equals("esha")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     obj.setEsha(null);
                 } else {
-                    obj.setEsha((String) reader.nextString());
+                    obj.setEsha(reader.nextString());
                 }
             } else if (name.equals("day")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field day to null.");
                 } else {
-                    obj.setDay((int) reader.nextInt());
+                    obj.setDay(reader.nextInt());
                 }
             } else if (name.equals("month")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field month to null.");
                 } else {
-                    obj.setMonth((int) reader.nextInt());
+                    obj.setMonth(reader.nextInt());
                 }
             } else {
                 // Unrecognised keys are skipped whole, including nested objects or arrays.
@@ -545,15 +545,15 @@ public class PrayTimeItemRealmProxy extends PrayTimeItem
             // this instance without copying again.
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmObject>(currentDepth, standaloneObject));
         }
-        standaloneObject.setId((int) realmObject.getId());
+        standaloneObject.setId(realmObject.getId());
         standaloneObject.setFajr(realmObject.getFajr());
         standaloneObject.setSunrise(realmObject.getSunrise());
         standaloneObject.setZohr(realmObject.getZohr());
         standaloneObject.setAsr(realmObject.getAsr());
         standaloneObject.setMaghrib(realmObject.getMaghrib());
         standaloneObject.setEsha(realmObject.getEsha());
-        standaloneObject.setDay((int) realmObject.getDay());
-        standaloneObject.setMonth((int) realmObject.getMonth());
+        standaloneObject.setDay(realmObject.getDay());
+        standaloneObject.setMonth(realmObject.getMonth());
         return standaloneObject;
     }
 

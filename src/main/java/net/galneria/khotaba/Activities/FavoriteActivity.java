@@ -60,22 +60,22 @@ public class FavoriteActivity extends BaseActivity {
         setContentView(R.layout.activity_favarte);
         setupUI(findViewById(R.id.main_layout));
         ButterKnife.bind(this);
-        favoriteItems = new ArrayList();
+        favoriteItems = new ArrayList<>();
 
         // Retrieve the items
-        RealmResults favorites = RealmController.with(FavoriteActivity.this).getFavorites();
+        RealmResults<FavoriteItem> favorites = RealmController.with(FavoriteActivity.this).getFavorites();
         errorLogger("favorites_size", favorites.size() + "");
         for (int i = 0; i < favorites.size(); i++) {
             // Each Realm result is copied into a new FavoriteItem, so the adapter's list holds
             // separate objects.
-            favoriteItems.add(new FavoriteItem(((FavoriteItem) favorites.get(i)).getId(), ((FavoriteItem) favorites.get(i)).getName(),
-                    ((FavoriteItem) favorites.get(i)).getType(), ((FavoriteItem) favorites.get(i)).getSpecialities()
-                    , ((FavoriteItem) favorites.get(i)).getRegion(), ((FavoriteItem) favorites.get(i)).getProvince(), ((FavoriteItem) favorites.get(i)).getImage()));
+            favoriteItems.add(new FavoriteItem(favorites.get(i).getId(), favorites.get(i).getName(),
+                    favorites.get(i).getType(), favorites.get(i).getSpecialities()
+                    , favorites.get(i).getRegion(), favorites.get(i).getProvince(), favorites.get(i).getImage()));
             // Types 1 and 2 with ids 5 and 9 give
             // [{"type":"khteeb","id":5},{"type":"mosque","id":9}]. With no favourites the string
             // is "[]".
-            favorit_items += "{\"type\":\"" + getTypeAsString(((FavoriteItem) favorites.get(i)).getType()) + "\""
-                    + ",\"id\":" + ((FavoriteItem) favorites.get(i)).getId() + "}";
+            favorit_items += "{\"type\":\"" + getTypeAsString(favorites.get(i).getType()) + "\""
+                    + ",\"id\":" + favorites.get(i).getId() + "}";
             // A comma goes only between entries, never after the last one.
             if(i != favorites.size() -1)
                 favorit_items += ",";

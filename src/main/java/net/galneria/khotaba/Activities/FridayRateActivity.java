@@ -225,8 +225,8 @@ public class FridayRateActivity extends BaseActivity {
 
         // Keys and Values are parallel lists: the i-th key pairs with the i-th value, so both must
         // always be appended together.
-        ArrayList<String> Keys = new ArrayList();
-        ArrayList<String> Values = new ArrayList();
+        ArrayList<String> Keys = new ArrayList<>();
+        ArrayList<String> Values = new ArrayList<>();
 
         // sender_name is optional and is left out entirely when it is blank after trimming.
         if(!sender_name.getText().toString().trim().isEmpty()) {
@@ -433,8 +433,8 @@ public class FridayRateActivity extends BaseActivity {
 
         hideSoftKeyboard();
 
-        ArrayList<String> Keys = new ArrayList();
-        ArrayList<String> Values = new ArrayList();
+        ArrayList<String> Keys = new ArrayList<>();
+        ArrayList<String> Values = new ArrayList<>();
 
         // The search always sends type "mosque" plus whichever ids are already above zero. Its
         // result replaces the mosque spinner contents through set().
@@ -457,8 +457,8 @@ public class FridayRateActivity extends BaseActivity {
         }
 
         // The file lists are empty because this search uploads nothing.
-        ArrayList<String> filesKey = new ArrayList();
-        ArrayList<String> filesPath = new ArrayList();
+        ArrayList<String> filesKey = new ArrayList<>();
+        ArrayList<String> filesPath = new ArrayList<>();
         try {
             new RequestAsyncTask(true, 0, getApplicationContext(), AppConfig.search, Constant.REQUEST_GET, Keys, Values, filesKey, filesPath, new AsyncResponse() {
                 @Override

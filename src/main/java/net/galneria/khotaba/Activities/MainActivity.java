@@ -116,15 +116,15 @@ public class MainActivity extends BaseActivity
         setUpMoazenSetting();
         setFavoriteAlarm();
         setUpFridayRate();
-        ImageButton back_button = (ImageButton) findViewById(R.id.ib_main_activity_back);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ImageButton back_button = findViewById(R.id.ib_main_activity_back);
+        drawer = findViewById(R.id.drawer_layout);
         // With a null toolbar the toggle only tracks drawer state; the drawer is opened from
         // back_button instead.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override

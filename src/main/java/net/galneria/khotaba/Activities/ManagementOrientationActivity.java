@@ -168,9 +168,9 @@ public class ManagementOrientationActivity extends BaseActivity {
         }
 
         ArrayList<String> paramNames = new ArrayList<>();
-        ArrayList paramValues = new ArrayList<>();
+        ArrayList<String> paramValues = new ArrayList<>();
         ArrayList<String> header_param_names = new ArrayList<>();
-        ArrayList header_param_values = new ArrayList<>();
+        ArrayList<String> header_param_values = new ArrayList<>();
 
         // Names and values are parallel lists, so name i pairs with value i. Add them in the same
         // order.

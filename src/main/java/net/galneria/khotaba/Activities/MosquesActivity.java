@@ -298,7 +298,7 @@ public class MosquesActivity extends BaseActivity
 		}
 
 		ArrayList<String> paramNames = new ArrayList<>();
-		ArrayList paramValues = new ArrayList<>();
+		ArrayList<String> paramValues = new ArrayList<>();
 		ArrayList<String> header_param_names = new ArrayList<>();
 		ArrayList<String> header_param_values = new ArrayList<>();
 		paramNames.add("type");

@@ -225,11 +225,11 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             // The position is whole-percent steps of the length, e.g. 95000 ms gives 950 ms per
             // step, so 40 seeks to 38000 ms. Below 100 ms the step truncates to 0. Returning false
             // leaves the touch to the seek bar.
-            int playPosition = (lengthOfAudio / 100) * (seekBar).getProgress();
+            int playPosition = (lengthOfAudio / 100) * seekBar.getProgress();
             mediaPlayer.seekTo(playPosition);
         } else {
             IndicatorSeekBar seekBar = (IndicatorSeekBar) view;
-            int playPosition = (lengthOfAudio / 100) * (seekBar).getProgress();
+            int playPosition = (lengthOfAudio / 100) * seekBar.getProgress();
             mediaPlayer.seekTo(playPosition);
         }
         return false;
@@ -345,7 +345,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             if (mediaPlayer.isPlaying()) {
                 // Elapsed whole seconds, e.g. duration 95400 and position 30700 give 95 - 64 = 31.
                 int increaseTime = mediaPlayer.getDuration() / 1000 - (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000;
-                progress_timeString = baseActivity.convertTimeMs((int) TimeUnit.SECONDS.toMillis((long) increaseTime));
+                progress_timeString = baseActivity.convertTimeMs((int) TimeUnit.SECONDS.toMillis(increaseTime));
                 progress_time.setText(progress_timeString);
                 // Percent played, e.g. 30700 / 95400 * 100 = 32.18, truncated to 32.
                 progress = (int) ((float) mediaPlayer.getCurrentPosition() / lengthOfAudio * 100);

@@ -70,7 +70,7 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.MyViewHolder> 
         public MyViewHolder(View view) {
             super(view);
 
-            day_name = (TextView) view.findViewById(R.id.day_name);
+            day_name = view.findViewById(R.id.day_name);
             divider = view.findViewById(R.id.divider);
         }
 

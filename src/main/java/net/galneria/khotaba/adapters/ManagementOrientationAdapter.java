@@ -37,8 +37,8 @@ public class ManagementOrientationAdapter extends RecyclerView.Adapter<Managemen
         public MyViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title);
-            date = (TextView) view.findViewById(R.id.date);
+            title = view.findViewById(R.id.title);
+            date = view.findViewById(R.id.date);
             item = view.findViewById(R.id.item);
         }
     }

@@ -54,10 +54,10 @@ public class MosquesAdapter extends RecyclerView.Adapter<MosquesAdapter.MyViewHo
 
         public MyViewHolder(View view,int viewType) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_card_view_title);
-            details = (TextView) view.findViewById(R.id.tv_card_view_details);
-            date = (TextView) view.findViewById(R.id.tv_card_view_date);
-            icon = (ImageView) view.findViewById(R.id.iv_card_view_image);
+            title = view.findViewById(R.id.tv_card_view_title);
+            details = view.findViewById(R.id.tv_card_view_details);
+            date = view.findViewById(R.id.tv_card_view_date);
+            icon = view.findViewById(R.id.iv_card_view_image);
             add_favorite = view.findViewById(R.id.add_favorite);
             item = view.findViewById(R.id.item);
 

@@ -59,8 +59,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            name = (TextView) view.findViewById(R.id.name);
+            icon = view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.name);
         }
     }
 }

@@ -67,12 +67,12 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
 
         public MyViewHolder(View view, int viewType) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_card_view_title);
-            details = (TextView) view.findViewById(R.id.tv_card_view_details);
-            date = (TextView) view.findViewById(R.id.tv_card_view_date);
-            icon = (ImageView) view.findViewById(R.id.iv_card_view_image);
+            title = view.findViewById(R.id.tv_card_view_title);
+            details = view.findViewById(R.id.tv_card_view_details);
+            date = view.findViewById(R.id.tv_card_view_date);
+            icon = view.findViewById(R.id.iv_card_view_image);
 
-            bmb2 = (BoomMenuButton) view.findViewById(R.id.bmb2);
+            bmb2 = view.findViewById(R.id.bmb2);
             item = view.findViewById(R.id.item);
         }
     }

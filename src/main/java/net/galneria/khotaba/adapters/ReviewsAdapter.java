@@ -37,8 +37,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.MyViewHo
         public MyViewHolder(View view, int viewType) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title);
-            date = (TextView) view.findViewById(R.id.date);
+            title = view.findViewById(R.id.title);
+            date = view.findViewById(R.id.date);
             item = view.findViewById(R.id.item);
         }
     }

@@ -43,13 +43,13 @@ public class SadatMonthlyCalenderAdapter extends RecyclerView.Adapter<SadatMonth
 
         public MyViewHolder(View view) {
             super(view);
-            day = (TextView) view.findViewById(R.id.day);
-            date = (TextView) view.findViewById(R.id.date);
-            fajr = (TextView) view.findViewById(R.id.fajr);
-            duhor = (TextView) view.findViewById(R.id.duhor);
-            asr = (TextView) view.findViewById(R.id.asr);
-            maghrib = (TextView) view.findViewById(R.id.maghrib);
-            isha = (TextView) view.findViewById(R.id.isha);
+            day = view.findViewById(R.id.day);
+            date = view.findViewById(R.id.date);
+            fajr = view.findViewById(R.id.fajr);
+            duhor = view.findViewById(R.id.duhor);
+            asr = view.findViewById(R.id.asr);
+            maghrib = view.findViewById(R.id.maghrib);
+            isha = view.findViewById(R.id.isha);
         }
     }
 

@@ -34,11 +34,11 @@ public class SalaTimeAdapter extends RecyclerView.Adapter<SalaTimeAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            sala_name_ar = (TextView) view.findViewById(R.id.sala_name_ar);
-            sala_name_en = (TextView) view.findViewById(R.id.sala_name_en);
-            sala_time = (TextView) view.findViewById(R.id.sala_time);
-            sala_time_remain = (TextView) view.findViewById(R.id.sala_time_remain);
-            sala_notification = (ImageView) view.findViewById(R.id.sala_notification);
+            sala_name_ar = view.findViewById(R.id.sala_name_ar);
+            sala_name_en = view.findViewById(R.id.sala_name_en);
+            sala_time = view.findViewById(R.id.sala_time);
+            sala_time_remain = view.findViewById(R.id.sala_time_remain);
+            sala_notification = view.findViewById(R.id.sala_notification);
             divider = view.findViewById(R.id.divider);
             arrow = view.findViewById(R.id.arrow);
         }

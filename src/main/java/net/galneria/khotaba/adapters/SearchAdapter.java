@@ -146,22 +146,22 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             super(view);
             switch (viewType) {
                 case CONTENT_VIEW:
-                    item = (RelativeLayout) view.findViewById(R.id.item);
-                    title = (TextView) view.findViewById(R.id.tv_card_view_title);
-                    details = (TextView) view.findViewById(R.id.tv_card_view_details);
-                    date = (TextView) view.findViewById(R.id.tv_card_view_date);
-                    icon = (ImageView) view.findViewById(R.id.iv_card_view_image);
-                    add_favorite = (ImageView) view.findViewById(R.id.add_favorite);
-                    bmb2 = (BoomMenuButton) view.findViewById(R.id.bmb2);
+                    item = view.findViewById(R.id.item);
+                    title = view.findViewById(R.id.tv_card_view_title);
+                    details = view.findViewById(R.id.tv_card_view_details);
+                    date = view.findViewById(R.id.tv_card_view_date);
+                    icon = view.findViewById(R.id.iv_card_view_image);
+                    add_favorite = view.findViewById(R.id.add_favorite);
+                    bmb2 = view.findViewById(R.id.bmb2);
                     break;
                 case HEADER_VIEW:
-                    region = (MaterialSpinner) view.findViewById(R.id.region);
-                    province = (MaterialSpinner) view.findViewById(R.id.province);
-                    dateSpinner = (MaterialSpinner) view.findViewById(R.id.date);
-                    type = (MaterialSpinner) view.findViewById(R.id.type);
-                    spin_kit = (SpinKitView) view.findViewById(R.id.spin_kit);
-                    search = (Button) view.findViewById(R.id.search);
-                    search_word = (EditText) view.findViewById(R.id.search_word);
+                    region = view.findViewById(R.id.region);
+                    province = view.findViewById(R.id.province);
+                    dateSpinner = view.findViewById(R.id.date);
+                    type = view.findViewById(R.id.type);
+                    spin_kit = view.findViewById(R.id.spin_kit);
+                    search = view.findViewById(R.id.search);
+                    search_word = view.findViewById(R.id.search_word);
                     break;
 
             }

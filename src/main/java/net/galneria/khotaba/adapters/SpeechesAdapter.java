@@ -38,10 +38,10 @@ public class SpeechesAdapter extends RecyclerView.Adapter<SpeechesAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            khotaba_number = (TextView) view.findViewById(R.id.khotaba_number);
-            khotaba_date = (TextView) view.findViewById(R.id.khotaba_date);
-            root_item = (LinearLayout) view.findViewById(R.id.root_item);
-            name = (TextView) view.findViewById(R.id.name);
+            khotaba_number = view.findViewById(R.id.khotaba_number);
+            khotaba_date = view.findViewById(R.id.khotaba_date);
+            root_item = view.findViewById(R.id.root_item);
+            name = view.findViewById(R.id.name);
         }
 
 

@@ -69,13 +69,13 @@ public class LessonFragmentDialog extends DialogFragment {
 	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	LayoutInflater inflater = getActivity().getLayoutInflater();
 	View v = inflater.inflate(R.layout.lesson_dialog, null);
-	back=(ImageButton)v.findViewById(R.id.back);
-        logo = (ImageView) v.findViewById(R.id.logo);
-	title=(TextView)v.findViewById(R.id.title);
-	details=(TextView)v.findViewById(R.id.details);
-	not_speech=(TextView)v.findViewById(R.id.not_speech);
-	date=(TextView)v.findViewById(R.id.date);
-	speech_recyclerView=(RecyclerView)v.findViewById(R.id.speech_recyclerView);
+	back= v.findViewById(R.id.back);
+        logo = v.findViewById(R.id.logo);
+	title= v.findViewById(R.id.title);
+	details= v.findViewById(R.id.details);
+	not_speech= v.findViewById(R.id.not_speech);
+	date= v.findViewById(R.id.date);
+	speech_recyclerView= v.findViewById(R.id.speech_recyclerView);
 
 	if (AppConfig.selectedUser instanceof PreacherModel) {
 	    Log.e("PreacherModel", "true");

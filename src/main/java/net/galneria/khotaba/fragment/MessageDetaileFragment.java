@@ -52,12 +52,12 @@ ImageView logo;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View v = inflater.inflate(R.layout.message_detail_layout, null);
-		back=(ImageButton)v.findViewById(R.id.back);
-		sender_name=(TextView)v.findViewById(R.id.sender_name);
-		message_detail=(TextView)v.findViewById(R.id.message_detail);
-		message_title=(TextView)v.findViewById(R.id.message_title);
-		date=(TextView)v.findViewById(R.id.date);
-        logo = (ImageView) v.findViewById(R.id.logo);
+		back= v.findViewById(R.id.back);
+		sender_name= v.findViewById(R.id.sender_name);
+		message_detail= v.findViewById(R.id.message_detail);
+		message_title= v.findViewById(R.id.message_title);
+		date= v.findViewById(R.id.date);
+        logo = v.findViewById(R.id.logo);
         Picasso.with(context).load(R.drawable.sheikh).into(logo);
 
 

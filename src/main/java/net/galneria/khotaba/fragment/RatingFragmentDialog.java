@@ -126,20 +126,20 @@ public class RatingFragmentDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.rating_dialog, null);
 
-        back = (ImageButton) view.findViewById(R.id.back);
-        logo = (ImageView) view.findViewById(R.id.logo);
-        title = (TextView) view.findViewById(R.id.title);
-        rate_title = (TextView) view.findViewById(R.id.rate_title);
-        details = (TextView) view.findViewById(R.id.details);
-        rate_text = (TextView) view.findViewById(R.id.rate_text);
+        back = view.findViewById(R.id.back);
+        logo = view.findViewById(R.id.logo);
+        title = view.findViewById(R.id.title);
+        rate_title = view.findViewById(R.id.rate_title);
+        details = view.findViewById(R.id.details);
+        rate_text = view.findViewById(R.id.rate_text);
 
-        date = (TextView) view.findViewById(R.id.date);
-        sender_name = (EditText)view.findViewById(R.id.sender_name);
-        note = (EditText)view.findViewById(R.id.note);
+        date = view.findViewById(R.id.date);
+        sender_name = view.findViewById(R.id.sender_name);
+        note = view.findViewById(R.id.note);
 
-        rating_bar = (ScaleRatingBar)view.findViewById(R.id.rating_bar);
+        rating_bar = view.findViewById(R.id.rating_bar);
 
-        rate = (Button)view.findViewById(R.id.rate);
+        rate = view.findViewById(R.id.rate);
 
         rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -57,9 +57,9 @@ public class ReviewFragmentDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.review_detail_layout, null);
 
-        back = (ImageButton) view.findViewById(R.id.back);
-        message_detail = (TextView) view.findViewById(R.id.message_detail);
-        date = (TextView) view.findViewById(R.id.date);
+        back = view.findViewById(R.id.back);
+        message_detail = view.findViewById(R.id.message_detail);
+        date = view.findViewById(R.id.date);
 
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -90,15 +90,15 @@ public class SpeechesFragmentDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.speeches_dialog, null);
 
-        back = (ImageButton) view.findViewById(R.id.back);
-        logo = (ImageView) view.findViewById(R.id.logo);
-        title = (TextView) view.findViewById(R.id.title);
-        details = (TextView) view.findViewById(R.id.details);
+        back = view.findViewById(R.id.back);
+        logo = view.findViewById(R.id.logo);
+        title = view.findViewById(R.id.title);
+        details = view.findViewById(R.id.details);
 
-        not_speech = (TextView) view.findViewById(R.id.not_speech);
-        date = (TextView) view.findViewById(R.id.date);
+        not_speech = view.findViewById(R.id.not_speech);
+        date = view.findViewById(R.id.date);
 
-        speech_recyclerView = (RecyclerView) view.findViewById(R.id.speech_recyclerView);
+        speech_recyclerView = view.findViewById(R.id.speech_recyclerView);
 
         if(AppConfig.selectedUser instanceof KhteebModel) {
 
