@@ -177,10 +177,8 @@ public class AdvanceSearch extends BaseActivity {
      * happens only on HTTP 200 with status true; other outcomes are silently ignored.
      */
     private void getProvincesFromServer() {
-        String url = "";
         try {
-            url = AppConfig.provinces_regions_api;
-            new RequestAsyncTask(true, 0, getApplicationContext(), url, Constant.REQUEST_GET, null, null, null, null, new AsyncResponse() {
+            new RequestAsyncTask(true, 0, getApplicationContext(), AppConfig.provinces_regions_api, Constant.REQUEST_GET, null, null, null, null, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject response_) {
                     if (response_.getResponseCode() == HttpURLConnection.HTTP_OK) {

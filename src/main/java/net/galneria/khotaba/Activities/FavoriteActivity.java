@@ -115,7 +115,7 @@ public class FavoriteActivity extends BaseActivity {
 
         // The hand-built JSON is sent as the favorit_items parameter of a GET request.
         parameters.add("favorit_items");
-        parameter_value.add(favorit_items + "");
+        parameter_value.add(favorit_items);
 
         try {
             new RequestAsyncTask(true, 0, getApplicationContext(), AppConfig.getFavoriteSpeech, Constant.REQUEST_GET, parameters, parameter_value, headers, header_value, new AsyncResponse() {

@@ -77,7 +77,7 @@ public class FavoriteReportActivity extends BaseActivity {
                         getSessionManager().getString(SessionKeys.image)));
                 // The id is inserted unquoted, so the stored speaker id must be numeric; parseInt
                 // above throws first if it is not.
-                favorit_items += "{\"type\":\"" + "khteeb" + "\",\"id\":" + getSessionManager().getString(SessionKeys.speakerId) + "}";
+                favorit_items += "{\"type\":\"khteeb\",\"id\":" + getSessionManager().getString(SessionKeys.speakerId) + "}";
             }
             // The reminder notification is posted unless the launch extras carry no_notification
             // set to true; a launch with no extras always posts it.
@@ -111,7 +111,7 @@ public class FavoriteReportActivity extends BaseActivity {
         }
         recyclerView.setVisibility(View.GONE);
         favorit_items += "]";
-        errorLogger("favorit_items", "" + favorit_items);
+        errorLogger("favorit_items", favorit_items);
         adapter = new FavoriteReportAdapter(favoriteItems, getApplicationContext(), this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -137,7 +137,7 @@ public class FavoriteReportActivity extends BaseActivity {
         ArrayList<String> imagesNames = new ArrayList<>();
         ArrayList<String> name = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
-        values.add(favorit_items + "");
+        values.add(favorit_items);
         name.add("favorit_items");
         try {
             AsyncResponse asyncResponse = new AsyncResponse() {

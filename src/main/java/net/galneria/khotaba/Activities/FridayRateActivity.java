@@ -231,8 +231,8 @@ public class FridayRateActivity extends BaseActivity {
         // sender_name is optional and is left out entirely when it is blank after trimming.
         if(!sender_name.getText().toString().trim().isEmpty()) {
             Keys.add("sender_name");
-            Values.add("" + sender_name.getText().toString().trim());
-            Log.e("sender_name", "" + sender_name.getText().toString().trim());
+            Values.add(sender_name.getText().toString().trim());
+            Log.e("sender_name", sender_name.getText().toString().trim());
         }
 
         Keys.add("type");
@@ -245,12 +245,12 @@ public class FridayRateActivity extends BaseActivity {
         final SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         final Calendar cal = Calendar.getInstance();
         Keys.add("date");
-        Values.add("" +curFormater.format(cal.getTime()) );
+        Values.add(curFormater.format(cal.getTime()));
 
         Keys.add("message_content");
-        Values.add("" + note.getText().toString().trim());
+        Values.add(note.getText().toString().trim());
 
-        Log.e("message_content","" + note.getText().toString().trim());
+        Log.e("message_content",note.getText().toString().trim());
 
         // An id of -1 (unset) or 0 is left out of the request.
         if(province_id > 0){
@@ -471,7 +471,7 @@ public class FridayRateActivity extends BaseActivity {
                             if (data.getBoolean("status")) {
                                 set(convertArrayToArrayList(getGson().fromJson(data.getString("data"), MosqueModel[].class)));
                             } else
-                                Toast.makeText(getApplicationContext(), "" + data.getString("error"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), data.getString("error"), Toast.LENGTH_LONG).show();
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -107,7 +107,6 @@ public class KhotabaaActivity extends BaseActivity {
 
     private void setUpSearchRsultRecycle() {
         adapter = new KhotabaaAdapter(new ArrayList<KhteebModel>(), getApplicationContext(), this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         khotaba_result_ptrrv.setLoadMoreCount(ITEM_SIZE_OFFSET);
         DemoLoadMoreView demoLoadMoreView = new DemoLoadMoreView(getApplicationContext(), khotaba_result_ptrrv
                 .getRecyclerView());
@@ -245,7 +244,7 @@ public class KhotabaaActivity extends BaseActivity {
         // sends an empty search_word.
         if (!search_word.getText().toString().isEmpty()) {
             _params.add("search_word");
-            _values.add("" + search_word.getText().toString().trim());
+            _values.add(search_word.getText().toString().trim());
         }
 
         try {
@@ -293,7 +292,7 @@ public class KhotabaaActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                toast(responseJson.getString("error") + "");
+                                toast(responseJson.getString("error"));
                                 if (isPullRefresh) {
                                     khotaba_result_ptrrv.setOnRefreshComplete();
                                 }

@@ -90,11 +90,11 @@ public class LoginActivity extends BaseActivity {
         keys.add("email");
         keys.add("password");
         // The text of the id field is sent under the "email" key.
-        values.add(id.getText().toString() + "");
-        values.add(password.getText().toString() + "");
+        values.add(id.getText().toString());
+        values.add(password.getText().toString());
         if (getSessionManager().getString(SessionKeys.fcm_token)!=null) {
             keys.add("fcm_token");
-            values.add(getSessionManager().getString(SessionKeys.fcm_token) + "");
+            values.add(getSessionManager().getString(SessionKeys.fcm_token));
         }
         try {
             new RequestAsyncTask(0, getApplicationContext(),

@@ -160,7 +160,6 @@ public class MainActivity extends BaseActivity
         settings = AppSettings.getInstance(this);
         if (!settings.getBoolean("app_init")) {
             settings.set(settings.getKeyFor(KEY_IS_ALARM_SET, 0), true);
-            settings.set(settings.getKeyFor(KEY_IS_ALARM_SET, 0), true);
             settings.set(settings.getKeyFor("is_fajr_alarm_set_for_%d", 0), true);
             settings.set(settings.getKeyFor("is_dhuhr_alarm_set_for_%d", 0), true);
             settings.set(settings.getKeyFor("is_asr_alarm_set_for_%d", 0), true);
@@ -239,8 +238,7 @@ public class MainActivity extends BaseActivity
         // Every resume resets the selection to today and reloads today's times, so a day picked
         // before leaving is not kept.
         setUpDate();
-        int todayPos = getTodayIndex();
-        selectedDay = todayPos;
+        selectedDay = getTodayIndex();
 
         if (daysAdapter != null) {
             daysAdapter.setSelectedPos(selectedDay);
@@ -331,8 +329,7 @@ public class MainActivity extends BaseActivity
         days_recyclerView.setItemAnimator(new DefaultItemAnimator());
         days_recyclerView.setAdapter(daysAdapter);
 
-        int todayPos = getTodayIndex();
-        selectedDay = todayPos;
+        selectedDay = getTodayIndex();
         daysAdapter.setSelectedPos(selectedDay);
 
         days_recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), days_recyclerView, new ClickListener() {
@@ -592,7 +589,7 @@ public class MainActivity extends BaseActivity
                         // dateSwipe is read and written only inside this UI-thread runnable, so
                         // the toggle needs no synchronization.
                         dateSwipe = !dateSwipe;
-                        if (dateSwipe == true) {
+                        if (dateSwipe) {
                             date_txt.setText(meladyDate);
                         } else {
                             date_txt.setText(hegriDate);

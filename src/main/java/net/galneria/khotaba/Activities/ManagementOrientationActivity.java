@@ -99,7 +99,6 @@ public class ManagementOrientationActivity extends BaseActivity {
      */
     private void setUpSRecycle() {
         adapter = new ManagementOrientationAdapter(managementOrientations, getApplicationContext(), this);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getApplicationContext());
 
         // Kept equal to the page size requested on load-more.
         mPtrrv.setLoadMoreCount(ITEM_SIZE_OFFSET);

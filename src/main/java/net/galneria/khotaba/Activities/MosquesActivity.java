@@ -222,7 +222,6 @@ public class MosquesActivity extends BaseActivity
 	private void setUpSearchRsultRecycle()
 	{
 		adapter = new MosquesAdapter(mosqueModels, getApplicationContext(), this);
-		LinearLayoutManager linearLayout = new LinearLayoutManager(getApplicationContext());
 
 		mosque_result_ptrrv.setLoadMoreCount(ITEM_SIZE_OFFSET);
 		DemoLoadMoreView loadMoreView = new DemoLoadMoreView(getApplicationContext(), mosque_result_ptrrv.getRecyclerView());
@@ -325,7 +324,7 @@ public class MosquesActivity extends BaseActivity
 			if (!search_word.getText().toString().isEmpty())
 			{
 				paramNames.add("search_word");
-				paramValues.add("" + search_word.getText().toString().trim());
+				paramValues.add(search_word.getText().toString().trim());
 			}
 
 			try
@@ -385,7 +384,7 @@ public class MosquesActivity extends BaseActivity
 								} else
 								{
 									// A false status shows the server's error text as a toast.
-									toast(response.getString("error") + "");
+									toast(response.getString("error"));
 								}
 							} catch (JSONException e)
 							{

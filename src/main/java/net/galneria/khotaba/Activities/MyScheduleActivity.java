@@ -70,7 +70,7 @@ public class MyScheduleActivity extends BaseActivity {
             months.add(i+"/"+year);
         }
         if (m!=Calendar.DECEMBER)
-            months.add("" + (i) +"/" + year);
+            months.add(i + "/" + year);
         dateSpinner.setItems(months);
         // Must follow setItems, as the index refers to the list just set.
         dateSpinner.setSelectedIndex(selectedMonthPos);
@@ -130,7 +130,7 @@ public class MyScheduleActivity extends BaseActivity {
                             if (status) {
                                 adapter.set(convertArrayToArrayList(getGson().fromJson(jobj.getJSONArray("speech").toString(), Speech[].class)),selectedMonthPos);
                             }else {
-                                Toast.makeText(baseActivity.getApplicationContext(), ""+jobj.getString("error"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity.getApplicationContext(), jobj.getString("error"), Toast.LENGTH_LONG).show();
 
                             }
 

@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -107,7 +106,6 @@ private static final int ITEM_SIZE_OFFSET = 15;
 
     private void setUpSearchRsultRecycle() {
         adapter = new PreachersAdapter(preacherModels,getApplicationContext(),this);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         // Equals the page size sent as limit, so the list's load-more count and the server page
         // agree.
         preachers_result_ptrrv.setLoadMoreCount(ITEM_SIZE_OFFSET);
@@ -160,7 +158,7 @@ private static final int ITEM_SIZE_OFFSET = 15;
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_CODE_REFRESH) {
-                if ((province_id == -1 && search_word.getText().toString().trim().isEmpty())) {
+                if (province_id == -1 && search_word.getText().toString().trim().isEmpty()) {
                     preachers_result_ptrrv.setOnRefreshComplete();
                     adapter.clearFilter();
                 } else {
@@ -238,7 +236,7 @@ private static final int ITEM_SIZE_OFFSET = 15;
         if (!search_word.getText().toString().isEmpty()) {
             paramNames.add("search_word");
 
-            paramValues.add("" + search_word.getText().toString().trim());
+            paramValues.add(search_word.getText().toString().trim());
         }
         try {
             new RequestAsyncTask(true, 0,getApplicationContext(), AppConfig.search, Constant.REQUEST_GET, paramNames,
@@ -289,7 +287,7 @@ private static final int ITEM_SIZE_OFFSET = 15;
                                 }
 
                             } else {
-                                toast("" + jobj.getString("error"));
+                                toast(jobj.getString("error"));
                             }
 
                         } catch (JSONException e) {

@@ -87,20 +87,20 @@ public class RatingActivity extends BaseActivity {
         ArrayList<String> values = new ArrayList<>();
         if(!sender_name.getText().toString().trim().isEmpty()) {
             keys.add("sender_name");
-            values.add(""+sender_name.getText().toString().trim());
-            Log.e("sender_name",""+sender_name.getText().toString().trim());
+            values.add(sender_name.getText().toString().trim());
+            Log.e("sender_name",sender_name.getText().toString().trim());
         }
         keys.add("type");
         values.add("general");
         if(!title.getText().toString().trim().isEmpty()) {
             keys.add("message_title");
-            values.add(""+title.getText().toString().trim());
-            Log.e("message_title",""+title.getText().toString().trim());
+            values.add(title.getText().toString().trim());
+            Log.e("message_title",title.getText().toString().trim());
         }
         // message_content is always sent, trimmed, even though the other text fields are optional.
         keys.add("message_content");
-        values.add(""+note.getText().toString().trim());
-        Log.e("message_content",""+note.getText().toString().trim());
+        values.add(note.getText().toString().trim());
+        Log.e("message_content",note.getText().toString().trim());
 
         try {
             RequestAsyncTask task = new RequestAsyncTask(0, getApplicationContext(), AppConfig.addNote, Constant.REQUEST_POST,
@@ -114,8 +114,8 @@ public class RatingActivity extends BaseActivity {
                             JSONObject obj = new JSONObject(output.getResponseText());
                             // Success needs both status == true and data.success == true. When
                             // status is false, the server's "error" text is shown instead.
-                            if (obj.getBoolean("status" ) == true) {
-                                if (obj.getJSONObject("data" ).getBoolean("success") == true) {
+                            if (obj.getBoolean("status" )) {
+                                if (obj.getJSONObject("data" ).getBoolean("success")) {
                                     new SweetAlertDialog(baseActivity, SweetAlertDialog.SUCCESS_TYPE)
                                             .setTitleText("تقييم" )
                                             .setContentText(getString( R.string.thansk ))

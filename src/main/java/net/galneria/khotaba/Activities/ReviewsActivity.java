@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -79,7 +78,6 @@ public class ReviewsActivity extends BaseActivity {
 
     private void setUpSRecycle() {
         adapter = new ReviewsAdapter(reviewsList, getApplicationContext(), this);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // Matches the page size sent as "limit", so the list's load-more threshold lines up with
         // one server page.
         mPtrrv.setLoadMoreCount(ITEM_SIZE_OFFSET);

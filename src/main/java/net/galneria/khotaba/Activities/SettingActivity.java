@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
      * Only the index of the chosen entry is stored. Reordering or removing entries changes what
      * stored selections point to.
      */
-    String moazen[] = {"عاهد زينو", "عبدالباسط عبد الصمد",
+    String[] moazen = {"عاهد زينو", "عبدالباسط عبد الصمد",
             "سلمان السطري", "علي الملا"};
 
 

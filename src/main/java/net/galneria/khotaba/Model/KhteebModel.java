@@ -28,7 +28,6 @@ public class KhteebModel extends User {
      */
     public KhteebModel(int id, String name, String region, String province, String image) {
         super(id, name, region, province);
-        this.speeches = speeches;
         this.image = image;
         this.specialities = new ArrayList<>();
     }

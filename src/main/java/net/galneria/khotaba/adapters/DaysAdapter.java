@@ -41,8 +41,7 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        String s = days.get(position);
-        holder.day_name.setText(s);
+        holder.day_name.setText(days.get(position));
         // Both branches must set the divider and the colour, because a recycled holder keeps the
         // styling from its previous row.
         if (selectedPos == position) {

@@ -144,7 +144,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         String details = "";
 
         if (userAccount.getProvince() != null)
-            details += "" + userAccount.getProvince();
+            details += userAccount.getProvince();
         if (!details.isEmpty())
             details += " - ";
         if (userAccount.getRegion() != null)

@@ -43,14 +43,13 @@ public class FavoriteReportAdapter extends RecyclerView.Adapter<FavoriteReportAd
         this.baseActivity = baseActivity;
         this.speeches = new ArrayList<>();
 
-        nextFridayDate = "";
         Calendar nextFriday = getNextFriday();
         // Built as yyyy-MM-dd. Calendar.MONTH is zero-based, hence the + 1, so month index 2
         // becomes "03". The value is fixed at construction, so an adapter kept past midnight into
         // Saturday still shows the earlier Friday.
         nextFridayDate = nextFriday.get(Calendar.YEAR) + "-" + getDateAsTowNumber((nextFriday.get(Calendar.MONTH) + 1) + "") + "-" + getDateAsTowNumber(nextFriday.get(Calendar.DAY_OF_MONTH) + "");
 
-        baseActivity.errorLogger("nextFridayDate", nextFridayDate + "");
+        baseActivity.errorLogger("nextFridayDate", nextFridayDate);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -104,7 +103,7 @@ public class FavoriteReportAdapter extends RecyclerView.Adapter<FavoriteReportAd
     private String getFidayKohtba(ArrayList<Speech> speeches, int type) {
         for (int i = 0; i < speeches.size(); i++) {
             baseActivity.errorLogger("date", speeches.get(i).getDate() + "");
-            baseActivity.errorLogger("nextFridayDate", nextFridayDate + "");
+            baseActivity.errorLogger("nextFridayDate", nextFridayDate);
             // This is an exact string comparison, so speech dates must use the same zero-padded
             // yyyy-MM-dd form. The first matching speech wins.
             if (speeches.get(i).getDate().equals(nextFridayDate)) {

@@ -88,7 +88,6 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
         // Each shown row is a new KhteebModel built from the source fields, with its favorite flag
         // from the stored favorites. Later changes to a shown row, such as the favorite flag, stay
         // in filterkhteebModels and are not written back to khteebModels.
-        filterkhteebModels.clear();
         for (int i = 0; i < khteebModels.size(); i++) {
             filterkhteebModels.add(new KhteebModel(khteebModels.get(i).getId(), khteebModels.get(i).getName(),
                     khteebModels.get(i).getPhone(), khteebModels.get(i).getRegion_id(), khteebModels.get(i).getRegion(), khteebModels.get(i).getProvince(),
@@ -361,7 +360,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
             Bundle bundle = new Bundle();
             // The rating dialog gets the model as JSON under "khteebModel". Type "1" is the same
             // khotabaa type used for favorites.
-            bundle.putString("khteebModel", "" + new ToJson<>(khteebModel).toJson());
+            bundle.putString("khteebModel", new ToJson<>(khteebModel).toJson());
             bundle.putString("type", "1");
             dialog.setArguments(bundle);
 

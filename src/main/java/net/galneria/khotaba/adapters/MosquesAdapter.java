@@ -75,7 +75,6 @@ public class MosquesAdapter extends RecyclerView.Adapter<MosquesAdapter.MyViewHo
         getMosqueFavorites();
 
         filtermosqueModels = new ArrayList<>();
-        filtermosqueModels.clear();
         for (int i = 0; i < mosqueModels.size(); i++) {
             filtermosqueModels.add(new MosqueModel(mosqueModels.get(i).getId(),mosqueModels.get(i).getName(),mosqueModels.get(i).getRegion_id(),mosqueModels.get(i).getHint(),mosqueModels.get(i).getRegion(),mosqueModels.get(i).getProvince(),isMosqueFavorites(mosqueModels.get(i).getId()),mosqueModels.get(i).getSpeeches()));
 

@@ -83,7 +83,6 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
         getKhotabaaFavorites();
         this.context = context;
         this.baseActivity = baseActivity;
-        this.filterPreacherModels.clear();
         // Each entry is rebuilt through the PreacherModel constructor, with its favorite flag from
         // the stored favorites. Favorite toggles made later change these copies, and the source
         // entries keep their own isFavorite value.
@@ -364,7 +363,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
             dialog = new RatingFragmentDialog();
             Bundle bundle = new Bundle();
             // The dialog receives the model as JSON under "khteebModel", together with type 2.
-            bundle.putString("khteebModel", "" + new ToJson<>(model).toJson());
+            bundle.putString("khteebModel", new ToJson<>(model).toJson());
             bundle.putInt("type", 2);
             dialog.setArguments(bundle);
             dialog.show(baseActivity.getSupportFragmentManager(), "RatingFragmentDialog");

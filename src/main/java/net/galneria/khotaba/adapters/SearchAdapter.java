@@ -203,11 +203,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 // With only a province it ends in " - ", e.g. "P - ".
                 String details = "";
                 if (users.get(position - 1).getProvince() != null)
-                    details += "" + users.get(position - 1).getProvince();
+                    details += users.get(position - 1).getProvince();
                 if (!details.isEmpty())
                     details += " - ";
                 if (users.get(position - 1).getRegion() != null)
-                    details += "" + users.get(position - 1).getRegion();
+                    details += users.get(position - 1).getRegion();
 
                 // When both parts are null the line is hidden, so a recycled row never keeps the
                 // previous item's text.
@@ -239,7 +239,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                     Picasso.with(context).load(R.drawable.mosque).into(holder.icon);
                     // The mosque's data index is tagged here so the favorite listener reads the
                     // item this row currently shows.
-                    holder.add_favorite.setTag("" + (position - 1) + "");
+                    holder.add_favorite.setTag("" + (position - 1));
                     holder.add_favorite.setVisibility(View.VISIBLE);
                     holder.bmb2.setVisibility(View.GONE);
                     if (users.get(position - 1).isFavorite()) {
@@ -345,10 +345,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                                             }
                                         });
                                     } else {
-                                        if (searchType.equals("khteeb")) {
-
-                                        } else if (searchType.equals("preachers")) {
-                                        }
                                         // The speciality text and image path are stored with the
                                         // favorite, read through a KhteebModel cast.
                                         addToFavorite(new FavoriteItem(users.get(pos).getId(), users.get(pos).getName(), 1, getSpeciality(((KhteebModel) users.get(pos)).getSpecialities()), users.get(pos).getRegion(), users.get(pos).getProvince(), ((KhteebModel) users.get(pos)).getImage()), new SuccessListener() {
@@ -370,7 +366,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
                             }
                             Log.e("onClicked_text", "" + text);
-                            Log.e("array_index", "" + boomButton.getSubTextView().getText().toString());
+                            Log.e("array_index", boomButton.getSubTextView().getText().toString());
                         }
 
 
@@ -626,7 +622,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         return new HamButton.Builder()
                 .normalImageRes(image)
                 .normalTextRes(text)
-                .subNormalText("" + position + "")
+                .subNormalText("" + position)
                 .subNormalTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
                 .pieceColorRes(android.R.color.white)
                 .normalColorRes(R.color.colorPrimaryDark)
@@ -662,7 +658,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         }
         if (!search_word.isEmpty()) {
             tag.add("search_word");
-            value.add("" + search_word.trim());
+            value.add(search_word.trim());
         }
         if (region_id > 0) {
             tag.add("region_id");
@@ -719,7 +715,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                                 if (spin_kit != null) {
                                     spin_kit.setVisibility(View.GONE);
                                 }
-                                Toast.makeText(baseActivity.getApplicationContext(), "" + json.getString("error"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity.getApplicationContext(), json.getString("error"), Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
@@ -831,7 +827,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         try {
             dialog = new RatingFragmentDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("khteebModel", "" + new ToJson<>((KhteebModel) user).toJson());
+            bundle.putString("khteebModel", new ToJson<>((KhteebModel) user).toJson());
             bundle.putString("type", "1");
             dialog.setArguments(bundle);
             dialog.show(baseActivity.getSupportFragmentManager(), "RatingFragmentDialog");

@@ -114,7 +114,7 @@ if(isInternetConnected) {
 	not_speech.setVisibility(View.GONE);
 
     } else {
-	Log.e("preacherLessons_size", "" + 0);
+	Log.e("preacherLessons_size", "0");
 	not_speech.setVisibility(View.VISIBLE);
 	speech_recyclerView.setVisibility(View.GONE);
     }

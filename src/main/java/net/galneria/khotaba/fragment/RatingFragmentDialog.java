@@ -239,9 +239,9 @@ public class RatingFragmentDialog extends DialogFragment {
         // Optional fields are sent only when non-blank after trimming.
         if(!sender_name.getText().toString().trim().isEmpty()){
             params.add("sender_name");
-            values.add(""+sender_name.getText().toString().trim());
+            values.add(sender_name.getText().toString().trim());
 
-            Log.e("sender_name",""+sender_name.getText().toString().trim());
+            Log.e("sender_name",sender_name.getText().toString().trim());
 
 
         }
@@ -258,13 +258,13 @@ public class RatingFragmentDialog extends DialogFragment {
 
         if(!rate_title.getText().toString().trim().isEmpty()){
             params.add("message_title");
-            values.add(""+rate_title.getText().toString().trim());
+            values.add(rate_title.getText().toString().trim());
         }
 
         params.add("message_content");
         values.add(note.getText().toString().trim());
 
-        Log.e("message_content",""+note.getText().toString().trim());
+        Log.e("message_content",note.getText().toString().trim());
 
 
         params.add("rate");

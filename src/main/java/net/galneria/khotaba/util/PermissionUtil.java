@@ -24,7 +24,6 @@ public abstract class PermissionUtil {
      * permissions are granted at install.
      */
     public static boolean hasSelfPermission(Activity context, String permissions[]) {
-        boolean isAllPermissionsGranted = true;
         if (isMNC()) {
             for (String permission : permissions) {
                 boolean hasPermission = (context.checkSelfPermission(permission) ==
@@ -35,12 +34,12 @@ public abstract class PermissionUtil {
             }
 
         }
-        return isAllPermissionsGranted;
+        return true;
     }
 
     public static boolean hasSelfPermission(Activity activity, String permission) {
         if (isMNC()) {
-            return !(activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED);
+            return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } else
             return true;
 

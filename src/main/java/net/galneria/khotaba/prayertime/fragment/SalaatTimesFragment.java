@@ -3,6 +3,7 @@ package net.galneria.khotaba.prayertime.fragment;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
             Log.e("Exception", "" + e.getMessage());
 
         }
-        Log.e("calendar", "" + calendar.toString());
+        Log.e("calendar", calendar.toString());
         // The result is keyed by prayer name. A key that is absent yields a null time, which the
         // 24-hour branch turns into a duration of 0.
         prayerTimes = PrayTime.getPrayerTimesByDate(AppController.getInstance(), getActivity(), calendar, 0, mLastLocation.getLatitude(), mLastLocation.getLongitude());
@@ -138,7 +139,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
             // Durations are measured from the current wall-clock time, taken once here.
             Date date = Calendar.getInstance().getTime();
             // The device's 24-hour setting decides which format the prayer strings are read in.
-            if (android.text.format.DateFormat.is24HourFormat(getActivity())) {
+            if (DateFormat.is24HourFormat(getActivity())) {
                 SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                 String currentTime = sdf1.format(date);
                 durationFajr = getTimeDiffrence(prayerTimes.get("Fajr"), currentTime);
@@ -190,7 +191,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         // Current time is re-read when the countdown ends, so the next duration
                         // starts from the real finish moment.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
+                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
                             String dhuhrMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Dhuhr")));
@@ -231,7 +232,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         salaTimeItems.get(2).setTime_remain("-1");
                         salaTimeAdapter.notifyDataSetChanged();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
+                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
                             String asrMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Asr")));
@@ -272,7 +273,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         salaTimeItems.get(3).setTime_remain("-1");
                         salaTimeAdapter.notifyDataSetChanged();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
+                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
                             String maghribMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Maghrib")));
@@ -313,7 +314,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         salaTimeItems.get(4).setTime_remain("-1");
                         salaTimeAdapter.notifyDataSetChanged();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
+                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
                             String ishaMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Isha")));
@@ -393,14 +394,13 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
      * to parse.
      */
     public long getTimeDiffrence(String adantime, String currentTime) {
-        long t = 0;
         if (adantime != null) {
             SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
             try {
                 Date date1 = format.parse(currentTime);
                 Date date2 = format.parse(adantime);
-                Log.e("date1", "" + date1.toString());
-                Log.e("date2", "" + date2.toString());
+                Log.e("date1", date1.toString());
+                Log.e("date2", date2.toString());
                 return date2.getTime() - date1.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -411,7 +411,7 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
             }
         }
 
-        return t;
+        return 0;
     }
 
 
