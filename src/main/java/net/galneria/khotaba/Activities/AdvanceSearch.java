@@ -95,7 +95,7 @@ public class AdvanceSearch extends BaseActivity {
     private void setUpSearchResultRecycle() {
         users = new ArrayList<>();
         province = new ArrayList<>();
-        ArrayList<String> statue = new ArrayList<>();
+        ArrayList<String> regions = new ArrayList<>();
         ArrayList<String> monthes = new ArrayList<>();
         ArrayList<String> kinds = new ArrayList<>();
 
@@ -114,7 +114,7 @@ public class AdvanceSearch extends BaseActivity {
                 province.add(AppConfig.provinces.get(i).getName());
             }
         }
-        statue.add("المنطقة");
+        regions.add("المنطقة");
         // Calendar.MONTH is zero-based. In May, month is 4, so the loop adds 1/Y to 5/Y, and 6/Y
         // is added after it.
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -133,7 +133,7 @@ public class AdvanceSearch extends BaseActivity {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
-        adapter = new SearchAdapter(users, province, statue, monthes, kinds, getApplicationContext(),this);
+        adapter = new SearchAdapter(users, province, regions, monthes, kinds, getApplicationContext(),this);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         search_result_ptrrv.setLoadMoreCount(15);
         DemoLoadMoreView view = new DemoLoadMoreView(getApplicationContext(), search_result_ptrrv.getRecyclerView());

@@ -133,12 +133,12 @@ public class FavoriteReportActivity extends BaseActivity {
         khotaba_result_placeholder.startShimmerAnimation();
         khotaba_result_placeholder.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        ArrayList<String> imagesData = new ArrayList<>();
-        ArrayList<String> imagesNames = new ArrayList<>();
-        ArrayList<String> name = new ArrayList<>();
-        ArrayList<String> values = new ArrayList<>();
-        values.add(favorit_items);
-        name.add("favorit_items");
+        ArrayList<String> headerNames = new ArrayList<>();
+        ArrayList<String> headerValues = new ArrayList<>();
+        ArrayList<String> paramNames = new ArrayList<>();
+        ArrayList<String> paramValues = new ArrayList<>();
+        paramValues.add(favorit_items);
+        paramNames.add("favorit_items");
         try {
             AsyncResponse asyncResponse = new AsyncResponse() {
                 @Override
@@ -177,7 +177,7 @@ public class FavoriteReportActivity extends BaseActivity {
                     adapter.setNoInternet();
                 }
             };
-            RequestAsyncTask task = new RequestAsyncTask(true, 0, getApplicationContext(), AppConfig.getFavoriteSpeech, Constant.REQUEST_GET, name, values, imagesData, imagesNames, asyncResponse);
+            RequestAsyncTask task = new RequestAsyncTask(true, 0, getApplicationContext(), AppConfig.getFavoriteSpeech, Constant.REQUEST_GET, paramNames, paramValues, headerNames, headerValues, asyncResponse);
             task.execute();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -223,20 +223,20 @@ public class FridayRateActivity extends BaseActivity {
 
         showProgressHUD();
 
-        // Keys and Values are parallel lists: the i-th key pairs with the i-th value, so both must
-        // always be appended together.
-        ArrayList<String> Keys = new ArrayList<>();
-        ArrayList<String> Values = new ArrayList<>();
+        // paramNames and paramValues are parallel lists: the i-th key pairs with the i-th value, so
+        // both must always be appended together.
+        ArrayList<String> paramNames = new ArrayList<>();
+        ArrayList<String> paramValues = new ArrayList<>();
 
         // sender_name is optional and is left out entirely when it is blank after trimming.
         if(!sender_name.getText().toString().trim().isEmpty()) {
-            Keys.add("sender_name");
-            Values.add(sender_name.getText().toString().trim());
+            paramNames.add("sender_name");
+            paramValues.add(sender_name.getText().toString().trim());
             Log.e("sender_name", sender_name.getText().toString().trim());
         }
 
-        Keys.add("type");
-        Values.add("general");
+        paramNames.add("type");
+        paramValues.add("general");
 
         // The date is sent as a four-digit year, a two-digit month and a two-digit day joined by
         // hyphens, in ASCII digits whatever the phone's language. The format and the Calendar are
@@ -244,33 +244,33 @@ public class FridayRateActivity extends BaseActivity {
         // even if the reply arrives after midnight.
         final SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         final Calendar cal = Calendar.getInstance();
-        Keys.add("date");
-        Values.add(curFormater.format(cal.getTime()));
+        paramNames.add("date");
+        paramValues.add(curFormater.format(cal.getTime()));
 
-        Keys.add("message_content");
-        Values.add(note.getText().toString().trim());
+        paramNames.add("message_content");
+        paramValues.add(note.getText().toString().trim());
 
         Log.e("message_content",note.getText().toString().trim());
 
         // An id of -1 (unset) or 0 is left out of the request.
         if(province_id > 0){
-            Keys.add("province_id");
-            Values.add("" + province_id);
+            paramNames.add("province_id");
+            paramValues.add("" + province_id);
         }
 
         if(region_id > 0){
-            Keys.add("region_id");
-            Values.add("" + region_id);
+            paramNames.add("region_id");
+            paramValues.add("" + region_id);
         }
 
         if(mosque_id > 0){
-            Keys.add("mosque_id");
-            Values.add("" + mosque_id);
+            paramNames.add("mosque_id");
+            paramValues.add("" + mosque_id);
         }
 
 
         try {
-            new RequestAsyncTask(0, getApplicationContext(), AppConfig.addNote, Constant.REQUEST_POST, Keys, Values, null, null, new AsyncResponse() {
+            new RequestAsyncTask(0, getApplicationContext(), AppConfig.addNote, Constant.REQUEST_POST, paramNames, paramValues, null, null, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject output) {
                     hideProgressHUD();
@@ -433,34 +433,34 @@ public class FridayRateActivity extends BaseActivity {
 
         hideSoftKeyboard();
 
-        ArrayList<String> Keys = new ArrayList<>();
-        ArrayList<String> Values = new ArrayList<>();
+        ArrayList<String> paramNames = new ArrayList<>();
+        ArrayList<String> paramValues = new ArrayList<>();
 
         // The search always sends type "mosque" plus whichever ids are already above zero. Its
         // result replaces the mosque spinner contents through set().
-        Keys.add("type");
-        Values.add("mosque");
+        paramNames.add("type");
+        paramValues.add("mosque");
 
         if(province_id > 0){
-            Keys.add("province_id");
-            Values.add("" + province_id);
+            paramNames.add("province_id");
+            paramValues.add("" + province_id);
         }
 
         if(region_id > 0){
-            Keys.add("region_id");
-            Values.add("" + region_id);
+            paramNames.add("region_id");
+            paramValues.add("" + region_id);
         }
 
         if(mosque_id > 0){
-            Keys.add("mosque_id");
-            Values.add("" + mosque_id);
+            paramNames.add("mosque_id");
+            paramValues.add("" + mosque_id);
         }
 
-        // The file lists are empty because this search uploads nothing.
-        ArrayList<String> filesKey = new ArrayList<>();
-        ArrayList<String> filesPath = new ArrayList<>();
+        // The header lists are empty because this search sends no header.
+        ArrayList<String> headerNames = new ArrayList<>();
+        ArrayList<String> headerValues = new ArrayList<>();
         try {
-            new RequestAsyncTask(true, 0, getApplicationContext(), AppConfig.search, Constant.REQUEST_GET, Keys, Values, filesKey, filesPath, new AsyncResponse() {
+            new RequestAsyncTask(true, 0, getApplicationContext(), AppConfig.search, Constant.REQUEST_GET, paramNames, paramValues, headerNames, headerValues, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject output) {
                     if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {

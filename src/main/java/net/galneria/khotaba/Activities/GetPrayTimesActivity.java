@@ -70,7 +70,7 @@ public class GetPrayTimesActivity extends BaseActivity {
                 }
 
                 @Override
-                public void processerror(String Output) {
+                public void processerror(String error) {
                     toast(getString(R.string.error_loading_pray_time));
                 }
             });

@@ -193,64 +193,60 @@ public class KhotabaaActivity extends BaseActivity {
 
     }
 
-    public void hideOrShowView(boolean Loading, boolean searchResult, boolean noResult) {
-        int isLoading = Loading ? View.VISIBLE : View.GONE;
+    public void hideOrShowView(boolean loading, boolean searchResult, boolean noResult) {
+        int loadingVisibility = loading ? View.VISIBLE : View.GONE;
         // With no result the empty list stays shown under the no-result text, so it can still be
         // pulled to refresh.
-        int isSearchResult = searchResult || noResult ? View.VISIBLE : View.GONE;
-        khotaba_result_placeholder.setVisibility(isLoading);
-        khotaba_result_ptrrv.setVisibility(isSearchResult);
+        int resultVisibility = searchResult || noResult ? View.VISIBLE : View.GONE;
+        khotaba_result_placeholder.setVisibility(loadingVisibility);
+        khotaba_result_ptrrv.setVisibility(resultVisibility);
         findViewById(R.id.no_result_layout).setVisibility(noResult ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * The parameters shadow the fields of the same names; START and ITEM_SIZE_OFFSET here are the
-     * values passed in.
-     */
-    public void getData(int START, int ITEM_SIZE_OFFSET, final boolean isLoadMore, final boolean isPullRefresh) {
+    public void getData(int page, int pageSize, final boolean isLoadMore, final boolean isPullRefresh) {
         if (isPullRefresh) {
             hideOrShowView(true, false, false);
             khotaba_result_placeholder.startShimmerAnimation();
         }
         // Names and values are paired by index, so both lists must stay the same length and order.
-        ArrayList<String> _params = new ArrayList<>();
-        ArrayList<String> _values = new ArrayList<>();
-        ArrayList<String> _paramsReq = new ArrayList<>();
-        ArrayList<String> _valuesReq = new ArrayList<>();
+        ArrayList<String> paramNames = new ArrayList<>();
+        ArrayList<String> paramValues = new ArrayList<>();
+        ArrayList<String> headerNames = new ArrayList<>();
+        ArrayList<String> headerValues = new ArrayList<>();
 
-        _params.add("type");
-        _values.add("khteeb");
+        paramNames.add("type");
+        paramValues.add("khteeb");
 
         if (province_id != -1) {
-            _params.add("province_id");
-            _values.add("" + province_id);
+            paramNames.add("province_id");
+            paramValues.add("" + province_id);
         }
 
         // The month goes 1-based, e.g. position 2 is sent as 3.
         if (selectedMonthPos >= 0) {
-            _params.add("month");
-            _values.add("" + (selectedMonthPos + 1));
+            paramNames.add("month");
+            paramValues.add("" + (selectedMonthPos + 1));
         }
 
-        // "page" and "limit" are added before their values, so START lines up with "page" and the
+        // "page" and "limit" are added before their values, so the page lines up with "page" and the
         // size with "limit".
-        _params.add("page");
+        paramNames.add("page");
 
-        _params.add("limit");
-        _values.add("" + START);
-        _values.add("" + ITEM_SIZE_OFFSET);
+        paramNames.add("limit");
+        paramValues.add("" + page);
+        paramValues.add("" + pageSize);
 
         // Emptiness is checked on the raw text but the value is sent trimmed, so whitespace alone
         // sends an empty search_word.
         if (!search_word.getText().toString().isEmpty()) {
-            _params.add("search_word");
-            _values.add(search_word.getText().toString().trim());
+            paramNames.add("search_word");
+            paramValues.add(search_word.getText().toString().trim());
         }
 
         try {
             RequestAsyncTask requestAsyncTask = new RequestAsyncTask(true, 0, getApplicationContext(), AppConfig.search,
-                    Constant.REQUEST_GET, _params, _values, _paramsReq,
-                    _valuesReq, new AsyncResponse() {
+                    Constant.REQUEST_GET, paramNames, paramValues, headerNames,
+                    headerValues, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject output) {
                     // The placeholder is hidden on any reply, whatever the response code.
@@ -260,7 +256,7 @@ public class KhotabaaActivity extends BaseActivity {
                     if (output.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // Incremented on every 200 response, even one with status false or no
                         // rows.
-                        KhotabaaActivity.this.START++;
+                        START++;
                         try {
                             JSONObject responseJson = new JSONObject(output.getResponseText());
                             if (responseJson.getBoolean("status")) {
@@ -329,7 +325,7 @@ public class KhotabaaActivity extends BaseActivity {
                 }
 
                 @Override
-                public void processerror(String Output) {
+                public void processerror(String error) {
                     khotaba_result_placeholder.stopShimmerAnimation();
                     khotaba_result_placeholder.setVisibility(View.GONE);
                     khotaba_result_ptrrv.setVisibility(View.VISIBLE);
@@ -384,7 +380,7 @@ public class KhotabaaActivity extends BaseActivity {
                 }
 
                 @Override
-                public void processerror(String Output) {
+                public void processerror(String error) {
                 }
             });
             requestAsyncTask.execute();

@@ -272,18 +272,18 @@ public class ManagementOrientationActivity extends BaseActivity {
     /**
      * either this View Hidden (Shimmer Container) or Show Khotab Recycle
      *
-     * @param khotaba
+     * @param showLoading
      * @param showResult
      * @param showNoResult
      */
-    public void hideOrShowView(boolean khotaba, boolean showResult, boolean showNoResult) {
+    public void hideOrShowView(boolean showLoading, boolean showResult, boolean showNoResult) {
 
-        // The shimmer shows when khotaba is true and the list when showResult is true. Both are
+        // The shimmer shows when showLoading is true and the list when showResult is true. Both are
         // GONE when both flags are false.
-        int khotabaVisibility = khotaba ? View.VISIBLE : View.GONE;
+        int loadingVisibility = showLoading ? View.VISIBLE : View.GONE;
         int showResultVisibility = showResult ? View.VISIBLE : View.GONE;
 
-        shimmer_view_container.setVisibility(khotabaVisibility);
+        shimmer_view_container.setVisibility(loadingVisibility);
         mPtrrv.setVisibility(showResultVisibility);
     }
 

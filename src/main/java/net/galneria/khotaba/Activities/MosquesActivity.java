@@ -275,15 +275,15 @@ public class MosquesActivity extends BaseActivity
 
 
 
-	public void hideOrShowView(boolean khotaba, boolean showResult, boolean showNoResult)
+	public void hideOrShowView(boolean showLoading, boolean showResult, boolean showNoResult)
 	{
 
-		int khotabaVisibility = khotaba ? View.VISIBLE : View.GONE;
+		int loadingVisibility = showLoading ? View.VISIBLE : View.GONE;
 		// With no result the empty list stays shown under the no-result text, so it can still be
 		// pulled to refresh.
 		int showResultVisibility = showResult || showNoResult ? View.VISIBLE : View.GONE;
 
-		khotaba_result_placeholder.setVisibility(khotabaVisibility);
+		khotaba_result_placeholder.setVisibility(loadingVisibility);
 		mosque_result_ptrrv.setVisibility(showResultVisibility);
 		findViewById(R.id.no_result_layout).setVisibility(showNoResult ? View.VISIBLE : View.GONE);
 	}

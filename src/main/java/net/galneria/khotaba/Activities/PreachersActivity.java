@@ -173,14 +173,14 @@ private static final int ITEM_SIZE_OFFSET = 15;
         }
     };
 
-    public void hideOrShowView(boolean loading, boolean data, boolean am7tozd) {
+    public void hideOrShowView(boolean loading, boolean data, boolean noResult) {
         int viewLoading = loading ? View.VISIBLE : View.GONE;
         // With no result the empty list stays shown under the no-result text, so it can still be
         // pulled to refresh.
-        int viewData = data || am7tozd ? View.VISIBLE : View.GONE;
+        int viewData = data || noResult ? View.VISIBLE : View.GONE;
         khotaba_result_placeholder.setVisibility(viewLoading);
         preachers_result_ptrrv.setVisibility(viewData);
-        findViewById(R.id.no_result_layout).setVisibility(am7tozd ? View.VISIBLE : View.GONE);
+        findViewById(R.id.no_result_layout).setVisibility(noResult ? View.VISIBLE : View.GONE);
     }
     private void setUpProvince() {
         ArrayList<String> provinces = new ArrayList<>();

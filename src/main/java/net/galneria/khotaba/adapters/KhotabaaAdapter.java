@@ -374,8 +374,8 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
      * Appends to the source list and rebuilds all shown rows, so any active search filter is
      * dropped.
      */
-    public void addToAdapter(List<KhteebModel> khteebModels_a) {
-        khteebModels.addAll(khteebModels_a);
+    public void addToAdapter(List<KhteebModel> moreKhteebModels) {
+        khteebModels.addAll(moreKhteebModels);
         filterkhteebModels.clear();
         for (int i = 0; i < khteebModels.size(); i++) {
             filterkhteebModels.add(new KhteebModel(khteebModels.get(i).getId(), khteebModels.get(i).getName(),

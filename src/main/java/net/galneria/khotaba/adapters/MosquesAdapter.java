@@ -188,8 +188,8 @@ public class MosquesAdapter extends RecyclerView.Adapter<MosquesAdapter.MyViewHo
      * Appends to the caller's list and rebuilds the whole displayed list, so any active filter is
      * lost. Flags come from the favorites already cached, not a fresh Realm read.
      */
-    public void addToAdapter(List<MosqueModel> mosqueModels1){
-        mosqueModels.addAll(mosqueModels1);
+    public void addToAdapter(List<MosqueModel> moreMosqueModels){
+        mosqueModels.addAll(moreMosqueModels);
 
 
         filtermosqueModels.clear();

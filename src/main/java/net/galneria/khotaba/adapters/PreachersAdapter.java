@@ -42,12 +42,12 @@ import net.galneria.khotaba.listener.SuccessListener;
 import net.galneria.khotaba.realm_helper.RealmController;
 
 /**
- * Rows are bound from filterPreacherModels, a list of copies rebuilt from PreacherModels. Every
+ * Rows are bound from filterPreacherModels, a list of copies rebuilt from preacherModels. Every
  * position used below, including the one carried in tags and menu sub text, indexes that copy list
  * and not the source list.
  */
 public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyViewHolder> {
-    List<PreacherModel> PreacherModels;
+    List<PreacherModel> preacherModels;
     List<PreacherModel> filterPreacherModels;
     RatingFragmentDialog dialog;
     LessonFragmentDialog lessonFragmentDialog;
@@ -77,8 +77,8 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
         }
     }
 
-    public PreachersAdapter(final List<PreacherModel> PreacherModel, Context context, BaseActivity baseActivity) {
-        this.PreacherModels = PreacherModel;
+    public PreachersAdapter(final List<PreacherModel> preacherModels, Context context, BaseActivity baseActivity) {
+        this.preacherModels = preacherModels;
         this.filterPreacherModels = new ArrayList<>();
         getKhotabaaFavorites();
         this.context = context;
@@ -86,12 +86,12 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
         // Each entry is rebuilt through the PreacherModel constructor, with its favorite flag from
         // the stored favorites. Favorite toggles made later change these copies, and the source
         // entries keep their own isFavorite value.
-        for (int i = 0; i < PreacherModels.size(); i++) {
-            this.filterPreacherModels.add(new PreacherModel(PreacherModels.get(i).getId(), PreacherModels.get(i).getName(),
-                    PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
-                    PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
-                    PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                    PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
+        for (int i = 0; i < preacherModels.size(); i++) {
+            this.filterPreacherModels.add(new PreacherModel(preacherModels.get(i).getId(), preacherModels.get(i).getName(),
+                    preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
+                    preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
+                    preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
+                    preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
 
         }
     }
@@ -246,7 +246,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
     }
 
     /**
-     * Only the displayed list is emptied. PreacherModels is kept, so filterList(null) brings every
+     * Only the displayed list is emptied. preacherModels is kept, so filterList(null) brings every
      * row back.
      */
     public void clearFilter() {
@@ -259,15 +259,15 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
      * are rebuilt, which drops any active filter and takes favorite flags from the stored
      * favorites again.
      */
-    public void addToAdapter(List<PreacherModel> preacherModels) {
-        this.PreacherModels.addAll(preacherModels);
+    public void addToAdapter(List<PreacherModel> morePreacherModels) {
+        this.preacherModels.addAll(morePreacherModels);
         this.filterPreacherModels.clear();
-        for (int i = 0; i < PreacherModels.size(); i++) {
-            this.filterPreacherModels.add(new PreacherModel(PreacherModels.get(i).getId(), PreacherModels.get(i).getName(),
-                    PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
-                    PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
-                    PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                    PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
+        for (int i = 0; i < preacherModels.size(); i++) {
+            this.filterPreacherModels.add(new PreacherModel(preacherModels.get(i).getId(), preacherModels.get(i).getName(),
+                    preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
+                    preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
+                    preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
+                    preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
         }
         notifyDataSetChanged();
     }
@@ -278,14 +278,14 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
      */
     public void set(List<PreacherModel> preacherModels) {
         getKhotabaaFavorites();
-        this.PreacherModels = preacherModels;
+        this.preacherModels = preacherModels;
         this.filterPreacherModels.clear();
-        for (int i = 0; i < PreacherModels.size(); i++) {
-            this.filterPreacherModels.add(new PreacherModel(PreacherModels.get(i).getId(), PreacherModels.get(i).getName(),
-                    PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
-                    PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
-                    PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                    PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
+        for (int i = 0; i < preacherModels.size(); i++) {
+            this.filterPreacherModels.add(new PreacherModel(preacherModels.get(i).getId(), preacherModels.get(i).getName(),
+                    preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
+                    preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
+                    preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
+                    preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
         }
         notifyDataSetChanged();
     }
@@ -379,22 +379,22 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
     public void filterList(String search_word_val) {
         if (search_word_val == null) {
             this.filterPreacherModels.clear();
-            for (int i = 0; i < PreacherModels.size(); i++) {
-                this.filterPreacherModels.add(new PreacherModel(PreacherModels.get(i).getId(), PreacherModels.get(i).getName(),
-                        PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
-                        PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
-                        PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                        PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
+            for (int i = 0; i < preacherModels.size(); i++) {
+                this.filterPreacherModels.add(new PreacherModel(preacherModels.get(i).getId(), preacherModels.get(i).getName(),
+                        preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
+                        preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
+                        preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
+                        preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
             }
         } else {
             this.filterPreacherModels.clear();
-            for (int i = 0; i < PreacherModels.size(); i++) {
-                if (PreacherModels.get(i).getName().contains(search_word_val)) {
-                    this.filterPreacherModels.add(new PreacherModel(PreacherModels.get(i).getId(), PreacherModels.get(i).getName(),
-                            PreacherModels.get(i).getPhone(), PreacherModels.get(i).getRegion_id(), PreacherModels.get(i).getRegion(),
-                            PreacherModels.get(i).getProvince(), PreacherModels.get(i).getImage(), PreacherModels.get(i).getEmail(),
-                            PreacherModels.get(i).getJob(), PreacherModels.get(i).getAssignment(), PreacherModels.get(i).getRate(),
-                            PreacherModels.get(i).getRates_number(), isKhotabaaFavorites(PreacherModels.get(i).getId()),PreacherModels.get(i).getpreacher_lessons()));
+            for (int i = 0; i < preacherModels.size(); i++) {
+                if (preacherModels.get(i).getName().contains(search_word_val)) {
+                    this.filterPreacherModels.add(new PreacherModel(preacherModels.get(i).getId(), preacherModels.get(i).getName(),
+                            preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
+                            preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
+                            preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
+                            preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
                 }
 
             }

@@ -293,8 +293,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                             KhteebModel khteebModel = (KhteebModel) users.get(position - 1);
                             holder.date.setText(getSpeciality(khteebModel.getSpecialities()));
                         } else if (searchType.equals("preachers")) {
-                            PreacherModel khteebModel = (PreacherModel) users.get(position - 1);
-                            holder.date.setText(getSpeciality(khteebModel.getSpecialities()));
+                            PreacherModel preacherModel = (PreacherModel) users.get(position - 1);
+                            holder.date.setText(getSpeciality(preacherModel.getSpecialities()));
                         }
                     } catch (Exception e) {
                         holder.date.setVisibility(View.GONE);
@@ -632,51 +632,51 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     }
 
-    public void getData(final int page_number, int item_size, final boolean isLoadMore, final boolean ispull2refresh, MyViewHolder holder, final SpinKitView spin_kit, String search_word, final String selectedRadio, int selectedProvincePos, int selectedRegionPos, int selectedMonthPos) {
+    public void getData(final int page_number, int item_size, final boolean isLoadMore, final boolean ispull2refresh, MyViewHolder holder, final SpinKitView spin_kit, String search_word, final String selectedType, int selectedProvincePos, int selectedRegionPos, int selectedMonthPos) {
         // The keyboard is hidden only when a header holder is passed in.
         if (holder != null) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(holder.search_word.getWindowToken(), 0);
         }
-        ArrayList<String> tag = new ArrayList<>();
-        ArrayList<String> value = new ArrayList<>();
-        tag.add("type");
-        value.add("" + selectedRadio);
+        ArrayList<String> paramNames = new ArrayList<>();
+        ArrayList<String> paramValues = new ArrayList<>();
+        paramNames.add("type");
+        paramValues.add("" + selectedType);
         // The province and region filters come from the province_id and region_id fields set by
         // the spinners, not from the position arguments. A value of zero or less, such as the -1
         // default, leaves the filter out.
         if (province_id > 0) {
-            tag.add("province_id");
-            value.add("" + province_id);
+            paramNames.add("province_id");
+            paramValues.add("" + province_id);
         }
 
         // selectedMonthPos is zero-based like Calendar.MONTH, so the server gets the position plus
         // one: position 4 is sent as "5", and position 0 (January) as "1".
         if (selectedMonthPos >= 0) {
-            tag.add("month");
-            value.add("" + (selectedMonthPos + 1));
+            paramNames.add("month");
+            paramValues.add("" + (selectedMonthPos + 1));
         }
         if (!search_word.isEmpty()) {
-            tag.add("search_word");
-            value.add(search_word.trim());
+            paramNames.add("search_word");
+            paramValues.add(search_word.trim());
         }
         if (region_id > 0) {
-            tag.add("region_id");
-            value.add("" + region_id);
+            paramNames.add("region_id");
+            paramValues.add("" + region_id);
         }
 
         // The paging keys are added last. Pages count from 1, and the limit comes from the caller
         // (DEFAULT_ITEM_SIZE, 15, for a new search).
-        tag.add("page");
-        tag.add("limit");
-        value.add("" + page_number);
-        value.add("" + item_size);
+        paramNames.add("page");
+        paramNames.add("limit");
+        paramValues.add("" + page_number);
+        paramValues.add("" + item_size);
 
-        ArrayList<String> file_keys = new ArrayList<>();
-        ArrayList<String> file_names = new ArrayList<>();
+        ArrayList<String> headerNames = new ArrayList<>();
+        ArrayList<String> headerValues = new ArrayList<>();
 
         try {
-            RequestAsyncTask requestAsyncTask = new RequestAsyncTask(true, 0, baseActivity.getApplicationContext(), AppConfig.search, Constant.REQUEST_GET, tag, value, file_keys, file_names, new AsyncResponse() {
+            RequestAsyncTask requestAsyncTask = new RequestAsyncTask(true, 0, baseActivity.getApplicationContext(), AppConfig.search, Constant.REQUEST_GET, paramNames, paramValues, headerNames, headerValues, new AsyncResponse() {
                 @Override
                 public void processFinish(ResponseObject responseObject) {
                     if (responseObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -694,11 +694,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                                 // as a refresh.
                                 if (ispull2refresh)
                                     AdvanceSearch.search_result_ptrrv.setOnRefreshComplete();
-                                if (selectedRadio.equals("khteeb")) {
+                                if (selectedType.equals("khteeb")) {
                                     KhteebModel[] khteebModels = gson.fromJson(json.getJSONObject("data").getString("data"), KhteebModel[].class);
                                     set(isLoadMore, convertArrayToArrayList(khteebModels));
 
-                                } else if (selectedRadio.equals("mosque")) {
+                                } else if (selectedType.equals("mosque")) {
                                     MosqueModel[] mosqueModels = gson.fromJson(json.getJSONObject("data").getString("data"), MosqueModel[].class);
                                     set(isLoadMore, convertArrayToArrayList(mosqueModels));
                                 } else {
