@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity
     @BindView(R.id.date)
     TextView date_txt;
     Timer timer;
-    boolean dateSwipe = false;
+    boolean showingMeladyDate = false;
     String meladyDate = "", hegriDate = "";
 
     private NotificationManager mNotificationManager;
@@ -116,17 +116,17 @@ public class MainActivity extends BaseActivity
         setUpMoazenSetting();
         setFavoriteAlarm();
         setUpFridayRate();
-        ImageButton back_button = findViewById(R.id.ib_main_activity_back);
+        ImageButton menuButton = findViewById(R.id.ib_main_activity_back);
         drawer = findViewById(R.id.drawer_layout);
         // With a null toolbar the toggle only tracks drawer state; the drawer is opened from
-        // back_button instead.
+        // menuButton instead.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        back_button.setOnClickListener(new View.OnClickListener() {
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -184,27 +184,27 @@ public class MainActivity extends BaseActivity
      * cannot be scheduled again, so a new one is always created.
      */
     public void setUpDate() {
-        DateHigriMelady d = new DateHigriMelady();
-        DateHigriMelady dhD = d.getMeladyhDate();
-        DateHigriMelady dsD = d.getlsamicDate();
+        DateHigriMelady dates = new DateHigriMelady();
+        DateHigriMelady melady = dates.getMeladyhDate();
+        DateHigriMelady hegri = dates.getlsamicDate();
 
         // Stored values 0 to 4 map to a day offset of value minus 2: 0 gives -2, 1 gives -1, 3
         // gives +1 and 4 gives +2. A value of 2, or any other value, leaves the unadjusted date.
         int higriadjustnumber = getSessionManager().getInt(SessionKeys.higriadjustnumber);
         if (higriadjustnumber != 2) {
             if (higriadjustnumber == 0) {
-                dsD = d.getlsamicDate(-2);
+                hegri = dates.getlsamicDate(-2);
             } else if (higriadjustnumber == 1) {
-                dsD = d.getlsamicDate(-1);
+                hegri = dates.getlsamicDate(-1);
             } else if (higriadjustnumber == 3) {
-                dsD = d.getlsamicDate(1);
+                hegri = dates.getlsamicDate(1);
             } else if (higriadjustnumber == 4) {
-                dsD = d.getlsamicDate(2);
+                hegri = dates.getlsamicDate(2);
             }
         }
 
-        meladyDate = (dhD.getDay() + "/" + dhD.getMonth() + "/" + dhD.getYear()) + "م";
-        hegriDate = (dsD.getDay() + "/" + dsD.getMonth() + "/" + dsD.getYear()) + "هـ";
+        meladyDate = (melady.getDay() + "/" + melady.getMonth() + "/" + melady.getYear()) + "م";
+        hegriDate = (hegri.getDay() + "/" + hegri.getMonth() + "/" + hegri.getYear()) + "هـ";
         if (timer != null) {
             timer.cancel();
             timer = new Timer();
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity
         }
         // The first tick fires immediately and later ticks every 3 s. Each tick flips the shown
         // string, so each calendar stays visible for 3 s.
-        timer.scheduleAtFixedRate(new RemindTask(), 0, 3 * 1000);
+        timer.scheduleAtFixedRate(new DateToggleTask(), 0, 3 * 1000);
 
     }
 
@@ -299,11 +299,11 @@ public class MainActivity extends BaseActivity
         // commit after the state was saved, is swallowed and the previous fragment stays shown.
         try {
 
-            SalaatTimesFragment locDetailsFragment = SalaatTimesFragment
+            SalaatTimesFragment salaatTimesFragment = SalaatTimesFragment
                     .newInstance(indexSelected, mLastLocation, day, month, year, isToday);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.replace(R.id.container_salatime, locDetailsFragment);
+            ft.replace(R.id.container_salatime, salaatTimesFragment);
             ft.commit();
         } catch (Exception ignored) {
 
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity
     }
 
     // Alternates the displayed date between Gregorian and Hijri
-    class RemindTask extends TimerTask {
+    class DateToggleTask extends TimerTask {
 
         @Override
         public void run() {
@@ -586,10 +586,10 @@ public class MainActivity extends BaseActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // dateSwipe is read and written only inside this UI-thread runnable, so
-                        // the toggle needs no synchronization.
-                        dateSwipe = !dateSwipe;
-                        if (dateSwipe) {
+                        // showingMeladyDate is read and written only inside this UI-thread
+                        // runnable, so the toggle needs no synchronization.
+                        showingMeladyDate = !showingMeladyDate;
+                        if (showingMeladyDate) {
                             date_txt.setText(meladyDate);
                         } else {
                             date_txt.setText(hegriDate);

@@ -81,9 +81,9 @@ public class RecordSpeechActivity extends BaseActivity  {
     @BindView(R.id.record_speech_layout)
     RelativeLayout record_speech_layout;
     private long startTime = 0L;
-    private Handler customHandler = new Handler();
+    private Handler timerHandler = new Handler();
     long timeInMilliseconds = 0L;
-    long timeSwapBuff = 0L;
+    long totalRecordedTime = 0L;
     long updatedTime = 0L;
     /**
      * Visualizer poll period in milliseconds: 40 ms gives 25 amplitude samples per second.
@@ -118,8 +118,8 @@ public class RecordSpeechActivity extends BaseActivity  {
         // Stop stays disabled until a recording has started.
         stopbtn.setEnabled(false);
 
-        if(!CheckPermissions()){
-            RequestPermissions();
+        if(!checkRecordPermissions()){
+            requestRecordPermissions();
         }
 
         uploadSpeechSound();
@@ -200,7 +200,7 @@ public class RecordSpeechActivity extends BaseActivity  {
     public void btnRecord(){
         // Starting needs both WRITE_EXTERNAL_STORAGE and RECORD_AUDIO. Without them the permission
         // request is shown again.
-        if(CheckPermissions()) {
+        if(checkRecordPermissions()) {
 
             stopbtn.setEnabled(true);
 
@@ -240,7 +240,7 @@ public class RecordSpeechActivity extends BaseActivity  {
 
             startTimer();
         }else {
-            RequestPermissions();
+            requestRecordPermissions();
         }
     }
 
@@ -249,23 +249,23 @@ public class RecordSpeechActivity extends BaseActivity  {
         // Resets the start point on each recording, so timeInMilliseconds measures only the
         // current session.
         startTime = SystemClock.uptimeMillis();
-        customHandler.postDelayed(updateTimerThread, 0);
+        timerHandler.postDelayed(updateTimer, 0);
     }
 
     public void stopTimer() {
 
-        // timeSwapBuff adds up the recorded milliseconds across sessions; the formatted string
+        // totalRecordedTime adds up the recorded milliseconds across sessions; the formatted string
         // uses only the current session.
-        timeSwapBuff += timeInMilliseconds;
-        customHandler.removeCallbacks(updateTimerThread);
+        totalRecordedTime += timeInMilliseconds;
+        timerHandler.removeCallbacks(updateTimer);
     }
 
 
-    private Runnable updateTimerThread = new Runnable() {
+    private Runnable updateTimer = new Runnable() {
 
         public void run() {
             timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
-            updatedTime = timeSwapBuff + timeInMilliseconds;
+            updatedTime = totalRecordedTime + timeInMilliseconds;
 
             // Example: 3,725,000 ms gives 3725 s, which is 62 min 5 s, which is 1 h 2 min 5 s,
             // formatted as "01:02:05".
@@ -278,7 +278,7 @@ public class RecordSpeechActivity extends BaseActivity  {
                     + String.format("%02d", secs);
 
             // Repeats every second until stopTimer() removes it.
-            customHandler.postDelayed(this, 1000);
+            timerHandler.postDelayed(this, 1000);
         }
 
     };
@@ -290,8 +290,8 @@ public class RecordSpeechActivity extends BaseActivity  {
             if (isRecording) // if we are already recording
             {
                 // get the current amplitude
-                int x = mRecorder.getMaxAmplitude();
-                visualizerView.addAmplitude(x); // update the VisualizeView
+                int amplitude = mRecorder.getMaxAmplitude();
+                visualizerView.addAmplitude(amplitude); // update the VisualizeView
                 visualizerView.invalidate(); // refresh the VisualizerView
 
                 // update in 40 milliseconds
@@ -333,8 +333,8 @@ public class RecordSpeechActivity extends BaseActivity  {
      * The first flag shows the recorder and the second shows the list. If both are true, the list
      * wins because it is applied last.
      */
-    public void selectTab(boolean inMyAppoint, boolean inAllAppoint) {
-        if (inMyAppoint) {
+    public void selectTab(boolean showRecorder, boolean showRecordings) {
+        if (showRecorder) {
             record_speech_sep.setVisibility(View.VISIBLE);
             record_speech_layout.setVisibility(View.VISIBLE);
             view_record_speech_sep.setVisibility(View.INVISIBLE);
@@ -343,7 +343,7 @@ public class RecordSpeechActivity extends BaseActivity  {
 
 
         }
-        if (inAllAppoint) {
+        if (showRecordings) {
             record_speech_sep.setVisibility(View.INVISIBLE);
             record_speech_layout.setVisibility(View.INVISIBLE);
             view_record_speech_sep.setVisibility(View.VISIBLE);
@@ -377,17 +377,17 @@ public class RecordSpeechActivity extends BaseActivity  {
     /**
      * READ_EXTERNAL_STORAGE is requested but not checked here.
      */
-    public  boolean CheckPermissions() {
+    public  boolean checkRecordPermissions() {
 
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), RECORD_AUDIO);
+        int storagePermission = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int audioPermission = ContextCompat.checkSelfPermission(getApplicationContext(), RECORD_AUDIO);
 
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED;
+        return storagePermission == PackageManager.PERMISSION_GRANTED &&
+                audioPermission == PackageManager.PERMISSION_GRANTED;
 
     }
 
-    private void RequestPermissions() {
+    private void requestRecordPermissions() {
         ActivityCompat.requestPermissions(
                 this,
                 new String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},

@@ -66,14 +66,14 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
     String progress_timeString = null;
     int progress;
     boolean isPlay = false;
-    SendedSoundMessageItemView.onSoundStartReceiver onSoundStartReceiver;
-    LocalBroadcastManager locationBroadcastManager;
+    SoundStartReceiver soundStartReceiver;
+    LocalBroadcastManager localBroadcastManager;
     IntentFilter soundStart;
     private Context mContext;
     private MediaPlayer mediaPlayer;
     private int lengthOfAudio;
     private final Handler handler = new Handler();
-    private final Runnable r = new Runnable() {
+    private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
             updateSeekProgress();
@@ -90,8 +90,8 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
         this.mContext = context;
         this.baseActivity = baseActivity;
         this.speechRecord = speechRecord;
-        onSoundStartReceiver = new SendedSoundMessageItemView.onSoundStartReceiver();
-        locationBroadcastManager = LocalBroadcastManager.getInstance(baseActivity.getApplicationContext());
+        soundStartReceiver = new SoundStartReceiver();
+        localBroadcastManager = LocalBroadcastManager.getInstance(baseActivity.getApplicationContext());
         soundStart = new IntentFilter();
         soundStart.addAction(Constant.ACTION_SOUND_START);
     }
@@ -143,7 +143,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             intent.setAction(Constant.ACTION_SOUND_START);
             LocalBroadcastManager.getInstance(baseActivity.getApplicationContext()).sendBroadcast(intent);
             // end start local broadcast
-            locationBroadcastManager.registerReceiver(onSoundStartReceiver, soundStart);
+            localBroadcastManager.registerReceiver(soundStartReceiver, soundStart);
 
             if (flag == 0) {
                 // Preparation runs off the main thread, and playback starts in onPostExecute. The
@@ -169,7 +169,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             LocalBroadcastManager.getInstance(baseActivity.getApplicationContext()).sendBroadcast(intent);
             //end stop local broadcast
             pauseAudio();
-            locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
+            localBroadcastManager.unregisterReceiver(soundStartReceiver);
             start_stop.setText(baseActivity.getString(R.string.ic_start));
         }
         // Toggled after either branch; onCompletion and the receiver also flip it when playback
@@ -192,7 +192,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
         start_stop.setText(baseActivity.getString(R.string.ic_start));
         this.baseActivity.getSessionManager().setString(SessionKeys.currentPlayingMessage, null);
         progress_time.setText("0:00");
-        locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
+        localBroadcastManager.unregisterReceiver(soundStartReceiver);
         mediaPlayer.release();
         this.mediaPlayer = null;
         flag = 0;
@@ -283,10 +283,10 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean prepared) {
+            super.onPostExecute(prepared);
             loader.setVisibility(View.GONE);
-            if (aBoolean) {
+            if (prepared) {
                 // After a successful prepare, later starts skip setDataSource, which MediaPlayer
                 // rejects once a source is already set.
                 flag = 1;
@@ -298,7 +298,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
                 mediaPlayer = null;
                 isPlay = false;
                 start_stop.setText(baseActivity.getString(R.string.ic_start));
-                locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
+                localBroadcastManager.unregisterReceiver(soundStartReceiver);
             }
             // A stop tapped while preparing leaves the prepared player unstarted.
             if (isPlay)
@@ -323,7 +323,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
     public void release() {
         if (isPlay) {
             pauseAudio();
-            locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
+            localBroadcastManager.unregisterReceiver(soundStartReceiver);
             isPlay = false;
         }
         if (mediaPlayer != null && (player == null || player.getStatus() == AsyncTask.Status.FINISHED)) {
@@ -352,7 +352,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
                 seekBar.setProgress(progress);
                 // Reposts only while playing, so the loop stops on pause or completion and
                 // playAudio restarts it.
-                handler.postDelayed(r, 1000);
+                handler.postDelayed(progressUpdater, 1000);
             }
         }
     }
@@ -362,7 +362,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
      * On each start broadcast, pauses this item if a message with a different path is now the
      * current one.
      */
-    private class onSoundStartReceiver extends BroadcastReceiver {
+    private class SoundStartReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -381,7 +381,7 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
             if (speechRecord != null) {
                 if (!speechRecord.getPath().equals(SendedSoundMessageItemView.this.speechRecord.getPath()) && isPlay) {
                     pauseAudio();
-                    locationBroadcastManager.unregisterReceiver(onSoundStartReceiver);
+                    localBroadcastManager.unregisterReceiver(soundStartReceiver);
                     // isPlay is flipped before updateItem, so a rebind of this position reads the
                     // paused state.
                     isPlay = !isPlay;
