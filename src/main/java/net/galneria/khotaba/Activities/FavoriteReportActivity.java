@@ -63,7 +63,7 @@ public class FavoriteReportActivity extends BaseActivity {
         setContentView(R.layout.activity_favorite_report);
         setupUI(findViewById(R.id.main_layout));
         ButterKnife.bind(this);
-        Bundle b=getIntent().getExtras();
+        Bundle extras=getIntent().getExtras();
         try {
             favoriteItems = new ArrayList<>();
             favorites = RealmController.with(AppController.getInstance()).getFavorites();
@@ -81,8 +81,8 @@ public class FavoriteReportActivity extends BaseActivity {
             }
             // The reminder notification is posted unless the launch extras carry no_notification
             // set to true; a launch with no extras always posts it.
-            if(b!=null){
-                if(!b.getBoolean("no_notification",false)){
+            if(extras!=null){
+                if(!extras.getBoolean("no_notification",false)){
                     setNotification();
                 }
             }else{
@@ -195,7 +195,7 @@ public class FavoriteReportActivity extends BaseActivity {
     private void setNotification(){
         // Truncated clock value used only as the PendingIntent request code, so each call gets a
         // distinct code.
-        final int mid = (int) System.currentTimeMillis();
+        final int requestCode = (int) System.currentTimeMillis();
         mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(getApplicationContext(), FavoriteReportActivity.class);
         // Tapping brings an existing instance on top to the front instead of stacking a new one.
@@ -203,7 +203,7 @@ public class FavoriteReportActivity extends BaseActivity {
         intent.putExtra("no_notification", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, mid,
+        PendingIntent contentIntent = PendingIntent.getActivity(this, requestCode,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                 .setSmallIcon(R.drawable.logo)

@@ -57,7 +57,7 @@ public class FridayRateActivity extends BaseActivity {
     private int selectedRegionPos = 0;
 
     private NotificationManager mNotificationManager;
-    List<User> users;
+    List<User> mosqueItems;
     @BindView(R.id.sender_name)
     EditText sender_name;
     @BindView(R.id.note)
@@ -98,7 +98,7 @@ public class FridayRateActivity extends BaseActivity {
     }
 
     private void setUpView() {
-        users = new ArrayList<>();
+        mosqueItems = new ArrayList<>();
         provinceList = new ArrayList<>();
         regionList = new ArrayList<>();
         mosqueList = new ArrayList<>();
@@ -193,13 +193,13 @@ public class FridayRateActivity extends BaseActivity {
             public void onItemSelected
                     (MaterialSpinner view, int position, long id, String item) {
 
-                // users holds the mosques in the same order as mosqueList without its placeholder,
-                // so position - 1 indexes users directly.
+                // mosqueItems holds the mosques in the same order as mosqueList without its
+                // placeholder, so position - 1 indexes mosqueItems directly.
                 selectedMosquePos = position - 1;
                 selectedIndexMosque = position;
 
                 if(selectedMosquePos >= 0)
-                    mosque_id = users.get(selectedMosquePos).getId();
+                    mosque_id = mosqueItems.get(selectedMosquePos).getId();
                 else
                     mosque_id = -1;
             }
@@ -502,17 +502,18 @@ public class FridayRateActivity extends BaseActivity {
      */
     public void set(List<User> list) {
         mosqueList.clear();
-        users.clear();
+        mosqueItems.clear();
         // The spinner falls back to its placeholder below, so no mosque stays chosen.
         mosque_id = -1;
         for (int index = 0; index < list.size(); index++) {
             baseActivity.errorLogger("user_id", "" + list.get(index).getId());
-            users.add(new MosqueModel(list.get(index).getId(), list.get(index).getName(), list.get(index).getRegion_id(), list.get(index).getRegion(), list.get(index).getProvince(), ((MosqueModel) list.get(index)).getHint(), false, ((MosqueModel) list.get(index)).getSpeeches()));
+            mosqueItems.add(new MosqueModel(list.get(index).getId(), list.get(index).getName(), list.get(index).getRegion_id(), list.get(index).getRegion(), list.get(index).getProvince(), ((MosqueModel) list.get(index)).getHint(), false, ((MosqueModel) list.get(index)).getSpeeches()));
         }
-        // The placeholder is re-added first, so index i in users stays at spinner position i + 1.
+        // The placeholder is re-added first, so index i in mosqueItems stays at spinner position
+        // i + 1.
         mosqueList.add("المسجد");
-        for (int i = 0; i < users.size(); i++) {
-            mosqueList.add(users.get(i).getName());
+        for (int i = 0; i < mosqueItems.size(); i++) {
+            mosqueList.add(mosqueItems.get(i).getName());
         }
         try {
             mosques.setItems(mosqueList);

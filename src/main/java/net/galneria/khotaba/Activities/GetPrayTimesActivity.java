@@ -133,8 +133,8 @@ public class GetPrayTimesActivity extends BaseActivity {
                     // The flag is set only after the delay, so leaving within those 2 s leaves it
                     // unset.
                     getSessionManager().setBoolean(SessionKeys.isFirstDownload,true);
-                    Intent mainIntent = new Intent(GetPrayTimesActivity.this,SplashActivity.class);
-                    startActivity(mainIntent);
+                    Intent splashIntent = new Intent(GetPrayTimesActivity.this,SplashActivity.class);
+                    startActivity(splashIntent);
                     finish();
                 }
             }, SPLASH_DISPLAY_LENGTH);

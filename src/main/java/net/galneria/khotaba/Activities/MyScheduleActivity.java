@@ -61,15 +61,15 @@ public class MyScheduleActivity extends BaseActivity {
 
         ArrayList<String> months = new ArrayList<>();
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        int m = Calendar.getInstance().get(Calendar.MONTH);
+        int month = Calendar.getInstance().get(Calendar.MONTH);
         int i=1;
-        // Items run from 1 up to the current month. With m = 3 this gives 1/Y to 4/Y, and 5/Y is
-        // added below. In December (m = 11) nothing is added, and the added month always uses the
-        // same year.
-        for (i=1;i<=m+1;i++){
+        // Items run from 1 up to the current month. With month = 3 this gives 1/Y to 4/Y, and 5/Y
+        // is added below. In December (month = 11) nothing is added, and the added month always
+        // uses the same year.
+        for (i=1;i<=month+1;i++){
             months.add(i+"/"+year);
         }
-        if (m!=Calendar.DECEMBER)
+        if (month!=Calendar.DECEMBER)
             months.add(i + "/" + year);
         dateSpinner.setItems(months);
         // Must follow setItems, as the index refers to the list just set.

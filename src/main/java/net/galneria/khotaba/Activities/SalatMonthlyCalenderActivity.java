@@ -11,17 +11,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import net.galneria.khotaba.R;
-import net.galneria.khotaba.adapters.SadatMonthlyCalenderAdapter;
+import net.galneria.khotaba.adapters.SalatMonthlyCalenderAdapter;
 import net.galneria.khotaba.hazemhamadaqa.activity.BaseActivity;
 
 /**
- * Shows SadatMonthlyCalenderAdapter in a vertical list. The adapter gets only this activity, with
+ * Shows SalatMonthlyCalenderAdapter in a vertical list. The adapter gets only this activity, with
  * no list passed in.
  */
 public class SalatMonthlyCalenderActivity extends BaseActivity {
     @BindView(R.id.salat_recyclerView)
     RecyclerView salatRecyclerView;
-    SadatMonthlyCalenderAdapter adapter;
+    SalatMonthlyCalenderAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class SalatMonthlyCalenderActivity extends BaseActivity {
     }
 
     private void setUpView() {
-        adapter = new SadatMonthlyCalenderAdapter(this);
+        adapter = new SalatMonthlyCalenderAdapter(this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         salatRecyclerView.setLayoutManager(mLayoutManager);
         salatRecyclerView.setItemAnimator(new DefaultItemAnimator());

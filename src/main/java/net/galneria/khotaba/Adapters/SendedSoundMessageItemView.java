@@ -344,8 +344,8 @@ public class SendedSoundMessageItemView extends ChatMainItem implements View.OnT
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 // Elapsed whole seconds, e.g. duration 95400 and position 30700 give 95 - 64 = 31.
-                int increaseTime = mediaPlayer.getDuration() / 1000 - (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000;
-                progress_timeString = baseActivity.convertTimeMs((int) TimeUnit.SECONDS.toMillis(increaseTime));
+                int elapsedSeconds = mediaPlayer.getDuration() / 1000 - (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000;
+                progress_timeString = baseActivity.convertTimeMs((int) TimeUnit.SECONDS.toMillis(elapsedSeconds));
                 progress_time.setText(progress_timeString);
                 // Percent played, e.g. 30700 / 95400 * 100 = 32.18, truncated to 32.
                 progress = (int) ((float) mediaPlayer.getCurrentPosition() / lengthOfAudio * 100);

@@ -69,9 +69,9 @@ public class DB {
         return 0;
     }
 
-    public int deleteFavorite(String FAVORITE_ID) {
+    public int deleteFavorite(String favoriteId) {
         // Returns the number of rows deleted, which is 0 when no row has that id.
-        return db.delete("FAVORITE", "FAVORITE_Id=?", new String[]{FAVORITE_ID});
+        return db.delete("FAVORITE", "FAVORITE_Id=?", new String[]{favoriteId});
     }
 
     public void close() {

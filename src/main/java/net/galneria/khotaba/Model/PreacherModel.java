@@ -28,11 +28,11 @@ public class PreacherModel extends KhteebModel {
         this.preacher_lessons = preacher_lessons;
     }
 
-    public ArrayList<PreacherLesson> getpreacher_lessons() {
+    public ArrayList<PreacherLesson> getPreacher_lessons() {
         return preacher_lessons;
     }
 
-    public void setpreacher_lessons(ArrayList<PreacherLesson> preacher_lessons) {
+    public void setPreacher_lessons(ArrayList<PreacherLesson> preacher_lessons) {
         this.preacher_lessons = preacher_lessons;
     }
 

@@ -77,11 +77,11 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.MyViewHolder> 
     }
 
     /**
-     * This does not check x against the list size. An out-of-range value highlights no row.
+     * This does not check position against the list size. An out-of-range value highlights no row.
      * notifyDataSetChanged rebinds every row, not just the old and new selection.
      */
-    public void setSelectedPos(int x) {
-        selectedPos = x;
+    public void setSelectedPos(int position) {
+        selectedPos = position;
         notifyDataSetChanged();
     }
 }

@@ -94,9 +94,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         // back from the clicked view.
         holder.remove_favorite.setTag(position);
         holder.item.setTag(position);
-        final FavoriteItem userAccount = favoriteItems.get(position);
+        final FavoriteItem favoriteItem = favoriteItems.get(position);
 
-        holder.title.setText(userAccount.getName());
+        holder.title.setText(favoriteItem.getName());
 
         // click event for listItem
         holder.item.setOnClickListener(new View.OnClickListener() {
@@ -143,12 +143,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         // province, the text ends in " - ". With neither, the view is hidden.
         String details = "";
 
-        if (userAccount.getProvince() != null)
-            details += userAccount.getProvince();
+        if (favoriteItem.getProvince() != null)
+            details += favoriteItem.getProvince();
         if (!details.isEmpty())
             details += " - ";
-        if (userAccount.getRegion() != null)
-            details += userAccount.getRegion();
+        if (favoriteItem.getRegion() != null)
+            details += favoriteItem.getRegion();
         if (details.isEmpty()) {
             holder.details.setVisibility(View.GONE);
         } else {
@@ -158,23 +158,23 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
         // Type 1 (speaker) shows specialities and a remote photo. Every other type gets the
         // bundled mosque icon and no second line.
-        if (userAccount.getType() == 1) {
-            if (userAccount.getSpecialities() != null && !userAccount.getSpecialities().isEmpty()) {
+        if (favoriteItem.getType() == 1) {
+            if (favoriteItem.getSpecialities() != null && !favoriteItem.getSpecialities().isEmpty()) {
                 holder.date.setVisibility(View.VISIBLE);
-                holder.date.setText(userAccount.getSpecialities());
+                holder.date.setText(favoriteItem.getSpecialities());
             } else {
                 holder.date.setVisibility(View.GONE);
             }
 
             // Without an image name, the bundled placeholder is used. Otherwise the name is
             // appended to AppConfig.BASE_URL_IMAGES.
-            if (userAccount.getImage() == null)
+            if (favoriteItem.getImage() == null)
                 Picasso.with(context)
                         .load(R.drawable.sheikh)
                         .into(holder.icon);
             else
                 Glide.with(baseActivity.getApplicationContext())
-                        .load(AppConfig.BASE_URL_IMAGES + userAccount.getImage())
+                        .load(AppConfig.BASE_URL_IMAGES + favoriteItem.getImage())
                         .into(holder.icon);
         } else {
             holder.date.setVisibility(View.GONE);

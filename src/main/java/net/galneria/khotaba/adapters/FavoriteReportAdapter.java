@@ -78,16 +78,16 @@ public class FavoriteReportAdapter extends RecyclerView.Adapter<FavoriteReportAd
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        final FavoriteItem userAccount = favoriteItems.get(position);
-        holder.title.setText(userAccount.getName());
+        final FavoriteItem favoriteItem = favoriteItems.get(position);
+        holder.title.setText(favoriteItem.getName());
 
         // Offline, a fixed prompt replaces the lookup.
         if (isInternetConnected)
-            holder.description.setText(getFidayKohtba(getSpeech(userAccount.getId(), getTypeAsString(userAccount.getType())), userAccount.getType()));
+            holder.description.setText(getFidayKohtba(getSpeech(favoriteItem.getId(), getTypeAsString(favoriteItem.getType())), favoriteItem.getType()));
         else
             holder.description.setText("نرجو منك وصل الجوال بالانترنت لعرض تفاصيل الخطبة القادمة");
 
-        if (userAccount.getType() == 1) {
+        if (favoriteItem.getType() == 1) {
 
             Picasso.with(context)
                     .load(R.drawable.sheikh)
@@ -169,8 +169,8 @@ public class FavoriteReportAdapter extends RecyclerView.Adapter<FavoriteReportAd
     /**
      * Pads one-character values only: "7" becomes "07", while "12" stays as it is.
      */
-    public String getDateAsTowNumber(String temp) {
-        return temp.length() == 1 ? "0" + temp : temp;
+    public String getDateAsTowNumber(String value) {
+        return value.length() == 1 ? "0" + value : value;
     }
 
     @Override

@@ -136,7 +136,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
 
             @Override
             public void onClicked(int index, BoomButton boomButton) {
-                String t = "";
+                String text = "";
                 // the button's sub text carries the item position
                 int pos = Integer.parseInt(boomButton.getSubTextView().getText().toString());
                 // Index 0 is rating and index 1 is the favorite toggle, matching the order in
@@ -144,7 +144,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
                 switch (index) {
                     case 0:
                         openRatingDialog(filterkhteebModels.get(pos));
-                        t = "تقييم";
+                        text = "تقييم";
                         break;
                     case 1:
                         if (filterkhteebModels.get(pos).isFavorite()) {
@@ -175,14 +175,14 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
                                 }
                             });
                         }
-                        t = "مفضلة";
+                        text = "مفضلة";
                         break;
                     default:
-                        t = "";
+                        text = "";
                         break;
                 }
 
-                Log.e("onClicked_text", "" + t);
+                Log.e("onClicked_text", "" + text);
             }
 
             @Override

@@ -19,12 +19,12 @@ import net.galneria.khotaba.R;
  */
 public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.MyViewHolder> {
     private List<PreacherLesson> preacherLessons;
-    private String Type;
+    private String type;
     Context context;
 
     public LessonAdapter(Context context, List<PreacherLesson> preacherLessons, String type) {
         this.preacherLessons = preacherLessons;
-        this.Type = type;
+        this.type = type;
         this.context = context;
     }
 
@@ -47,10 +47,10 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.MyViewHold
             holder.name.setText(preacherLessons.get(position).getMosque() + "");
         // The prayer line is always shown. The title is added on a second line only when
         // non-empty, so getLesson_title must not return null.
-        String lesson_xtittle = "صلاة: " + preacherLessons.get(position).getPrayer();
+        String lessonText = "صلاة: " + preacherLessons.get(position).getPrayer();
         if (!preacherLessons.get(position).getLesson_title().isEmpty())
-            lesson_xtittle += "\nعنوان الدرس : " + preacherLessons.get(position).getLesson_title();
-        holder.lesson_title.setText(lesson_xtittle);
+            lessonText += "\nعنوان الدرس : " + preacherLessons.get(position).getLesson_title();
+        holder.lesson_title.setText(lessonText);
     }
 
     @Override

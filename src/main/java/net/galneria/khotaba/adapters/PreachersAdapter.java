@@ -91,7 +91,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                     preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
                     preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
                     preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
-                    preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
+                    preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getPreacher_lessons()));
 
         }
     }
@@ -267,7 +267,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                     preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
                     preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
                     preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
-                    preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
+                    preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getPreacher_lessons()));
         }
         notifyDataSetChanged();
     }
@@ -285,7 +285,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                     preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
                     preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
                     preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
-                    preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
+                    preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getPreacher_lessons()));
         }
         notifyDataSetChanged();
     }
@@ -384,7 +384,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                         preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
                         preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
                         preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
-                        preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
+                        preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getPreacher_lessons()));
             }
         } else {
             this.filterPreacherModels.clear();
@@ -394,7 +394,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                             preacherModels.get(i).getPhone(), preacherModels.get(i).getRegion_id(), preacherModels.get(i).getRegion(),
                             preacherModels.get(i).getProvince(), preacherModels.get(i).getImage(), preacherModels.get(i).getEmail(),
                             preacherModels.get(i).getJob(), preacherModels.get(i).getAssignment(), preacherModels.get(i).getRate(),
-                            preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getpreacher_lessons()));
+                            preacherModels.get(i).getRates_number(), isKhotabaaFavorites(preacherModels.get(i).getId()),preacherModels.get(i).getPreacher_lessons()));
                 }
 
             }

@@ -103,8 +103,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.MyViewHo
      * The given list is kept by reference. Later addToAdapter and setUpListInAdapter calls change
      * the caller's list as well.
      */
-    public void set(List<Reviews> notifications) {
-        this.reviews = notifications;
+    public void set(List<Reviews> reviews) {
+        this.reviews = reviews;
         notifyDataSetChanged();
     }
 

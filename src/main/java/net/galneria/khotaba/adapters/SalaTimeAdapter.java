@@ -127,8 +127,8 @@ public class SalaTimeAdapter extends RecyclerView.Adapter<SalaTimeAdapter.MyView
         return salaTimeItems.size();
     }
 
-    public void setSelectedPos(int x) {
-        selectedPos = x;
+    public void setSelectedPos(int position) {
+        selectedPos = position;
         notifyDataSetChanged();
 
     }

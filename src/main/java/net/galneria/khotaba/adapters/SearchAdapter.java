@@ -193,12 +193,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         switch (viewType) {
             case CONTENT_VIEW:
                 // bind Content views
-                final User u = users.get(position - 1);
+                final User user = users.get(position - 1);
                 // The data index (adapter position minus one, because row 0 is the header) is kept
                 // as a string tag, so the click listener reads the index of the item this row
                 // currently shows, not a position captured when the holder was first bound.
                 holder.item.setTag("" + (position - 1));
-                holder.title.setText(u.getName());
+                holder.title.setText(user.getName());
                 // Details read "province - region". With only a region it shows just the region.
                 // With only a province it ends in " - ", e.g. "P - ".
                 String details = "";
@@ -574,7 +574,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 this.users.add(new KhteebModel(users.get(i).getId(), users.get(i).getName(), ((KhteebModel) users.get(i)).getPhone(), users.get(i).getRegion_id(), users.get(i).getRegion(), users.get(i).getProvince(), ((KhteebModel) users.get(i)).getImage(), ((KhteebModel) users.get(i)).getEmail(), ((KhteebModel) users.get(i)).getJob(), ((KhteebModel) users.get(i)).getAssignment(), ((KhteebModel) users.get(i)).getRate(), ((KhteebModel) users.get(i)).getRates_number(), isKhotabaaFavorites(users.get(i).getId()), ((KhteebModel) users.get(i)).getSpeeches(), ((KhteebModel) users.get(i)).getSpecialities()));
         } else if (searchType.equals("preachers")) {
             for (int i = 0; i < users.size(); i++)
-                this.users.add(new PreacherModel(users.get(i).getId(), users.get(i).getName(), ((KhteebModel) users.get(i)).getPhone(), users.get(i).getRegion_id(), users.get(i).getRegion(), users.get(i).getProvince(), ((KhteebModel) users.get(i)).getImage(), ((KhteebModel) users.get(i)).getEmail(), ((KhteebModel) users.get(i)).getJob(), ((KhteebModel) users.get(i)).getAssignment(), ((KhteebModel) users.get(i)).getRate(), ((KhteebModel) users.get(i)).getRates_number(), isKhotabaaFavorites(users.get(i).getId()), ((PreacherModel) users.get(i)).getpreacher_lessons()));
+                this.users.add(new PreacherModel(users.get(i).getId(), users.get(i).getName(), ((KhteebModel) users.get(i)).getPhone(), users.get(i).getRegion_id(), users.get(i).getRegion(), users.get(i).getProvince(), ((KhteebModel) users.get(i)).getImage(), ((KhteebModel) users.get(i)).getEmail(), ((KhteebModel) users.get(i)).getJob(), ((KhteebModel) users.get(i)).getAssignment(), ((KhteebModel) users.get(i)).getRate(), ((KhteebModel) users.get(i)).getRates_number(), isKhotabaaFavorites(users.get(i).getId()), ((PreacherModel) users.get(i)).getPreacher_lessons()));
         }
 
         // An empty page during load-more tells the list there is nothing more to load. The

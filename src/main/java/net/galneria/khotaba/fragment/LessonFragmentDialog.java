@@ -82,7 +82,7 @@ public class LessonFragmentDialog extends DialogFragment {
 
 		Picasso.with(context).load(R.drawable.sheikh).into(logo);
 		type = "khteeb";
-		preacherLessons = ((PreacherModel) AppConfig.selectedUser).getpreacher_lessons();
+		preacherLessons = ((PreacherModel) AppConfig.selectedUser).getPreacher_lessons();
 		if (preacherLessons == null) {
 			Log.e("preacherLessons", "null");
 			// A null lesson list is treated as empty, which shows the no-lessons text.
@@ -91,16 +91,15 @@ public class LessonFragmentDialog extends DialogFragment {
 			Log.e("preacherLessons", "false");
 		}
 date.setVisibility(View.VISIBLE);
-		// Casts the selected user to KhteebModel. A PreacherModel that is not a KhteebModel throws
-		// ClassCastException here.
-		String data = getSpeciality(((KhteebModel) AppConfig.selectedUser).getSpecialities());
-		if (data.isEmpty()) {
+		// PreacherModel extends KhteebModel, so this cast holds.
+		String specialityText = getSpeciality(((KhteebModel) AppConfig.selectedUser).getSpecialities());
+		if (specialityText.isEmpty()) {
 			date.setVisibility(View.GONE);
 
 
 
 		} else {
-			date.setText(data);
+			date.setText(specialityText);
 		}
 	}else {
         Log.e("PreacherModel", "false");

@@ -360,9 +360,9 @@ public class RatingFragmentDialog extends DialogFragment {
      * Exceptions from the superclass call are logged so the dialog keeps running.
      */
     @Override
-    public void onActivityCreated(Bundle arg0) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         try {
-            super.onActivityCreated(arg0);
+            super.onActivityCreated(savedInstanceState);
         }catch(Exception e){
             Log.e("RatingFragmentDialog", "" + e.getMessage());
         }

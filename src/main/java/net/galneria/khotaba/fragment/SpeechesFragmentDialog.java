@@ -185,9 +185,9 @@ public class SpeechesFragmentDialog extends DialogFragment {
         try {
             speech_recyclerView.setVisibility(View.VISIBLE);
             adapter = new SpeechesAdapter(getActivity().getApplicationContext(), speeches,  type, currentMonth);
-            LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity().getApplicationContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
 
-            speech_recyclerView.setLayoutManager(linearLayout);
+            speech_recyclerView.setLayoutManager(layoutManager);
             speech_recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             speech_recyclerView.setAdapter(adapter);
@@ -197,9 +197,9 @@ public class SpeechesFragmentDialog extends DialogFragment {
 
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         try {
-            super.onActivityCreated(arg0);
+            super.onActivityCreated(savedInstanceState);
         }catch(Exception e){
             Log.e("SpeechesFragmentDialog", "" + e.getMessage());
         }

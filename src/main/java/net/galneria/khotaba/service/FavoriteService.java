@@ -25,7 +25,7 @@ public class FavoriteService extends IntentService implements Constants {
     private NotificationManager mNotificationManager;
 
     public FavoriteService() {
-        super("SchedulingService");
+        super("FavoriteService");
     }
 
     @Override

@@ -23,10 +23,10 @@ public abstract class PermissionUtil {
      * Stops at the first denied permission. Below API 23 it always returns true, because
      * permissions are granted at install.
      */
-    public static boolean hasSelfPermission(Activity context, String permissions[]) {
+    public static boolean hasSelfPermission(Activity activity, String permissions[]) {
         if (isMNC()) {
             for (String permission : permissions) {
-                boolean hasPermission = (context.checkSelfPermission(permission) ==
+                boolean hasPermission = (activity.checkSelfPermission(permission) ==
                         PackageManager.PERMISSION_GRANTED);
                 if (!hasPermission) {
                     return false;

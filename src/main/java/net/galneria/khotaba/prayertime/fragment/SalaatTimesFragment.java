@@ -194,8 +194,8 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
-                            String dhuhrMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Dhuhr")));
-                            long durationDhuhr = getTimeDiffrence(dhuhrMili, currentTime);
+                            String dhuhrTime = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Dhuhr")));
+                            long durationDhuhr = getTimeDiffrence(dhuhrTime, currentTime);
                             countDownTimer = new CountDownTimer(durationDhuhr, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     int seconds = (int) (millisUntilFinished / 1000) % 60;
@@ -235,8 +235,8 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
-                            String asrMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Asr")));
-                            long durationAsr = getTimeDiffrence(asrMili, currentTime);
+                            String asrTime = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Asr")));
+                            long durationAsr = getTimeDiffrence(asrTime, currentTime);
                             countDownTimer = new CountDownTimer(durationAsr, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     int seconds = (int) (millisUntilFinished / 1000) % 60;
@@ -276,8 +276,8 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
-                            String maghribMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Maghrib")));
-                            long durationMaghrib = getTimeDiffrence(maghribMili, currentTime);
+                            String maghribTime = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Maghrib")));
+                            long durationMaghrib = getTimeDiffrence(maghribTime, currentTime);
                             countDownTimer = new CountDownTimer(durationMaghrib, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     int seconds = (int) (millisUntilFinished / 1000) % 60;
@@ -317,8 +317,8 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(DateFormat.is24HourFormat(AppController.getInstance()) ? "HH:mm" : "hh:mm a", Locale.ENGLISH);
                         String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
                         try {
-                            String ishaMili = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Isha")));
-                            long durationIsha = getTimeDiffrence(ishaMili, currentTime);
+                            String ishaTime = simpleDateFormat.format(simpleDateFormat2.parse(prayerTimes.get("Isha")));
+                            long durationIsha = getTimeDiffrence(ishaTime, currentTime);
                             countDownTimer = new CountDownTimer(durationIsha, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     int seconds = (int) (millisUntilFinished / 1000) % 60;

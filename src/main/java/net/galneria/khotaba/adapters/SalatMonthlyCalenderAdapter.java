@@ -23,7 +23,7 @@ import net.galneria.khotaba.util.PrayTime;
  * There is one row per day of the month that was current when the adapter was built. That month
  * stays fixed for the adapter's lifetime.
  */
-public class SadatMonthlyCalenderAdapter extends RecyclerView.Adapter<SadatMonthlyCalenderAdapter.MyViewHolder> {
+public class SalatMonthlyCalenderAdapter extends RecyclerView.Adapter<SalatMonthlyCalenderAdapter.MyViewHolder> {
     int currentMonth;
     int currentYear;
     int daysInMonth;
@@ -54,7 +54,7 @@ public class SadatMonthlyCalenderAdapter extends RecyclerView.Adapter<SadatMonth
     }
 
 
-    public SadatMonthlyCalenderAdapter(BaseActivity baseActivity) {
+    public SalatMonthlyCalenderAdapter(BaseActivity baseActivity) {
         this.baseActivity = baseActivity;
         // fixed location used for the prayer time calculation
         mLastLocation = new Location(LocationManager.GPS_PROVIDER);
