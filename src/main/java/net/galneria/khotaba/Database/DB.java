@@ -42,7 +42,7 @@ public class DB {
     }
 
 
-    public long addStudentMorePerformance(String tital, String details, String date) {
+    public long addFavoriteByStatement(String tital, String details, String date) {
         SQLiteStatement stmt = db.compileStatement("insert into FAVORITE(FAVORITE_Title,FAVORITE_Details,FAVORITE_Date) values(?,?,?)");
         stmt.bindString(1, tital);
         stmt.bindString(2, details);

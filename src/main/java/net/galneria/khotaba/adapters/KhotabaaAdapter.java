@@ -82,7 +82,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
     public KhotabaaAdapter(List<KhteebModel> khteebModels, Context context, BaseActivity baseActivity) {
         this.khteebModels = khteebModels;
         this.filterkhteebModels = new ArrayList<>();
-        this.getKhotabaaFavorites();
+        this.loadKhotabaaFavorites();
         this.context = context;
         this.baseActivity = baseActivity;
         // Each shown row is a new KhteebModel built from the source fields, with its favorite flag
@@ -243,7 +243,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
      * search filter.
      */
     public void set(List<KhteebModel> khteebModels) {
-        this.getKhotabaaFavorites();
+        this.loadKhotabaaFavorites();
         this.khteebModels = khteebModels;
         filterkhteebModels.clear();
         for (int i = 0; i < khteebModels.size(); i++) {
@@ -325,7 +325,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
             baseActivity.getRealm().copyToRealm(favoriteItem);
             baseActivity.getRealm().commitTransaction();
             Toast.makeText(baseActivity.getApplicationContext(), "تمت الاضافة الى المفضلة", Toast.LENGTH_LONG).show();
-            this.getKhotabaaFavorites();
+            this.loadKhotabaaFavorites();
             successListener.success(true);
         } catch (Exception ex) {
             if (baseActivity.getRealm().isInTransaction())
@@ -342,7 +342,7 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
                 @Override
                 public void success(boolean success) {
                     Toast.makeText(baseActivity.getApplicationContext(), "تمت الازالة من المفضلة", Toast.LENGTH_LONG).show();
-                    getKhotabaaFavorites();
+                    loadKhotabaaFavorites();
                     successListener.success(true);
                 }
             });
@@ -420,12 +420,12 @@ public class KhotabaaAdapter extends RecyclerView.Adapter<KhotabaaAdapter.MyView
      * Replaces the cached favorites that isKhotabaaFavorites scans. It is called again after each
      * add or remove so the cache follows the store.
      */
-    public void getKhotabaaFavorites() {
+    public void loadKhotabaaFavorites() {
         this.favorites = RealmController.with(baseActivity).getKhotabaaFavorites();
     }
 
     /**
-     * A linear scan of the cached favorites. getKhotabaaFavorites must have filled the cache
+     * A linear scan of the cached favorites. loadKhotabaaFavorites must have filled the cache
      * first.
      */
     public boolean isKhotabaaFavorites(int id) {

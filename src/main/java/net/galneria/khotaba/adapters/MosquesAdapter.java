@@ -72,7 +72,7 @@ public class MosquesAdapter extends RecyclerView.Adapter<MosquesAdapter.MyViewHo
         this.baseActivity = baseActivity;
 
         // Must run before the copy loop, because isMosqueFavorites reads the favorites this loads.
-        getMosqueFavorites();
+        loadMosqueFavorites();
 
         filtermosqueModels = new ArrayList<>();
         for (int i = 0; i < mosqueModels.size(); i++) {
@@ -233,7 +233,7 @@ public class MosquesAdapter extends RecyclerView.Adapter<MosquesAdapter.MyViewHo
 
     public void set(List<MosqueModel> mosqueModels) {
         // Reloaded first so the rebuilt flags match Realm.
-        getMosqueFavorites();
+        loadMosqueFavorites();
         this.mosqueModels = mosqueModels;
 
         filtermosqueModels.clear();
@@ -258,7 +258,7 @@ public class MosquesAdapter extends RecyclerView.Adapter<MosquesAdapter.MyViewHo
             Toast.makeText(baseActivity.getApplicationContext(), "تمت الاضافة الى المفضلة", Toast.LENGTH_LONG).show();
 
             // Refreshes the cache so later rebuilds mark this mosque as a favorite.
-            getMosqueFavorites();
+            loadMosqueFavorites();
             successListener.success(true);
         } catch (Exception e) {
             if (baseActivity.getRealm().isInTransaction())
@@ -275,7 +275,7 @@ public class MosquesAdapter extends RecyclerView.Adapter<MosquesAdapter.MyViewHo
                 public void success(boolean success) {
                     Toast.makeText(baseActivity.getApplicationContext(), "تمت الازالة من المفضلة", Toast.LENGTH_LONG).show();
                     // Reports true to the caller whatever value the delete callback passes.
-                    getMosqueFavorites();
+                    loadMosqueFavorites();
                     successListener.success(true);
 
                 }
@@ -317,7 +317,7 @@ public class MosquesAdapter extends RecyclerView.Adapter<MosquesAdapter.MyViewHo
     /**
      * Any failure is ignored, and favorites keeps its last value.
      */
-    public void getMosqueFavorites() {
+    public void loadMosqueFavorites() {
         try {
             favorites = RealmController.with(baseActivity).getMosqueFavorites();
         } catch (Exception e) {

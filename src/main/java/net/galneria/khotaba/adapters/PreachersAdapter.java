@@ -80,7 +80,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
     public PreachersAdapter(final List<PreacherModel> preacherModels, Context context, BaseActivity baseActivity) {
         this.preacherModels = preacherModels;
         this.filterPreacherModels = new ArrayList<>();
-        getKhotabaaFavorites();
+        loadKhotabaaFavorites();
         this.context = context;
         this.baseActivity = baseActivity;
         // Each entry is rebuilt through the PreacherModel constructor, with its favorite flag from
@@ -277,7 +277,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
      * rebuilt without any filter.
      */
     public void set(List<PreacherModel> preacherModels) {
-        getKhotabaaFavorites();
+        loadKhotabaaFavorites();
         this.preacherModels = preacherModels;
         this.filterPreacherModels.clear();
         for (int i = 0; i < preacherModels.size(); i++) {
@@ -328,7 +328,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
             baseActivity.getRealm().copyToRealm(item);
             baseActivity.getRealm().commitTransaction();
             Toast.makeText(baseActivity.getApplicationContext(), "تمت الاضافة الى المفضلة", Toast.LENGTH_LONG).show();
-            getKhotabaaFavorites();
+            loadKhotabaaFavorites();
             successListener.success(true);
         } catch (Exception e) {
             if (baseActivity.getRealm().isInTransaction())
@@ -347,7 +347,7 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
                 @Override
                 public void success(boolean success) {
                     Toast.makeText(baseActivity.getApplicationContext(), "تمت الازالة من المفضلة", Toast.LENGTH_LONG).show();
-                    getKhotabaaFavorites();
+                    loadKhotabaaFavorites();
                     successListener.success(true);
                 }
             });
@@ -402,12 +402,12 @@ public class PreachersAdapter extends RecyclerView.Adapter<PreachersAdapter.MyVi
         notifyDataSetChanged();
     }
 
-    public void getKhotabaaFavorites() {
+    public void loadKhotabaaFavorites() {
         favorites = RealmController.with(baseActivity).getKhotabaaFavorites();
     }
 
     /**
-     * This scans the favorites loaded by the most recent getKhotabaaFavorites call and returns
+     * This scans the favorites loaded by the most recent loadKhotabaaFavorites call and returns
      * false when there are none.
      */
     public boolean isKhotabaaFavorites(int id) {

@@ -113,7 +113,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         // Khotabaa favorites are loaded up front to match the default searchType "khteeb". The
         // month spinner starts on the current month.
-        getKhotabaaFavorites();
+        loadKhotabaaFavorites();
         selectedMonthPos = currentMonth;
 
     }
@@ -430,15 +430,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                         // ones), so rows from the next search get the right favorite flag.
                         switch (position) {
                             case 0:
-                                getKhotabaaFavorites();
+                                loadKhotabaaFavorites();
                                 searchType = "khteeb";
                                 break;
                             case 1:
-                                getMosqueFavorites();
+                                loadMosqueFavorites();
                                 searchType = "mosque";
                                 break;
                             case 2:
-                                getKhotabaaFavorites();
+                                loadKhotabaaFavorites();
                                 searchType = "preachers";
                                 break;
                         }
@@ -784,9 +784,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             baseActivity.getRealm().commitTransaction();
             Toast.makeText(baseActivity.getApplicationContext(), "تمت الاضافة الى المفضلة", Toast.LENGTH_LONG).show();
             if (favoriteItem.getType() == 1)
-                getKhotabaaFavorites();
+                loadKhotabaaFavorites();
             else if (favoriteItem.getType() == 2)
-                getMosqueFavorites();
+                loadMosqueFavorites();
             successListener.success(true);
         } catch (Exception e) {
             if (baseActivity.getRealm().isInTransaction())
@@ -806,9 +806,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 public void success(boolean bool) {
                     Toast.makeText(baseActivity.getApplicationContext(), "تمت الازالة من المفضلة", Toast.LENGTH_LONG).show();
                     if (type == 1)
-                        getKhotabaaFavorites();
+                        loadKhotabaaFavorites();
                     else if (type == 2)
-                        getMosqueFavorites();
+                        loadMosqueFavorites();
 
                     successListener.success(true);
                 }
@@ -840,7 +840,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
      * favorites holds one list at a time, either mosques or khotabaa. Both isMosqueFavorites and
      * isKhotabaaFavorites search whichever list was loaded last and match on id only.
      */
-    public void getMosqueFavorites() {
+    public void loadMosqueFavorites() {
         favorites = RealmController.with(baseActivity).getMosqueFavorites();
     }
 
@@ -859,7 +859,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         return false;
     }
 
-    public void getKhotabaaFavorites() {
+    public void loadKhotabaaFavorites() {
         favorites = RealmController.with(baseActivity).getKhotabaaFavorites();
     }
 
