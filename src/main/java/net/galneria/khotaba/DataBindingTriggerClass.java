@@ -1,8 +1,5 @@
 package net.galneria.khotaba;
 
-/**
- * This class has no members, and the annotation silences unused warnings for it.
- */
 @SuppressWarnings({"unused"})
 public class DataBindingTriggerClass {
 }

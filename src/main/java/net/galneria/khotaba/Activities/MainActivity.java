@@ -521,7 +521,6 @@ public class MainActivity extends BaseActivity
                         moveToActivity(MainActivity.this, RecordSpeechActivity.class, null, false);
                         break;
                 }
-                // Runs for every id, including ones no case matches.
                 drawer.closeDrawers();
             }
 

@@ -51,8 +51,7 @@ public class RecordSpeechActivity extends BaseActivity  {
 
     private static final String LOG_TAG = "AudioRecording";
     /**
-     * Static, so it is shared by all instances. It is set in setUpViews before any recording
-     * starts.
+     * Set in setUpViews before any recording starts.
      */
     private static String mFileName = null;
 

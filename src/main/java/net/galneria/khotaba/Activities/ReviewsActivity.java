@@ -68,7 +68,6 @@ public class ReviewsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reviews);
-        // The pages here are 1-based.
         setupUI(findViewById(R.id.main_layout));
         // Must run before setUpSRecycle(), which dereferences mPtrrv and shimmer_view_container.
         ButterKnife.bind(this);
@@ -154,7 +153,6 @@ public class ReviewsActivity extends BaseActivity {
         final ArrayList<String> headerValues = new ArrayList<>();
         keys.add("page");
         keys.add("limit");
-        // The request parameters are passed as strings, so the ints are concatenated with "".
         values.add("" + start);
         values.add("" + limit);
         headerKeys.add("Authorization");
