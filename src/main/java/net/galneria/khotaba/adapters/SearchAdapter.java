@@ -768,8 +768,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
      * Arrays.asList gives a fixed-size view over the array. Copying it into an ArrayList makes the
      * list resizable.
      */
-    public ArrayList convertArrayToArrayList(Object[] Array) {
-        return new ArrayList(Arrays.asList(Array));
+    public ArrayList convertArrayToArrayList(Object[] array) {
+        return new ArrayList(Arrays.asList(array));
     }
 
     /**

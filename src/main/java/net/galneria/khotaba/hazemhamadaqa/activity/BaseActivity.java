@@ -81,8 +81,8 @@ public class BaseActivity extends AppCompatActivity {
         return gson;
     }
 
-    public ArrayList convertArrayToArrayList(Object[] Array) {
-        return new ArrayList(Arrays.asList(Array));
+    public ArrayList convertArrayToArrayList(Object[] array) {
+        return new ArrayList(Arrays.asList(array));
     }
 
     /**

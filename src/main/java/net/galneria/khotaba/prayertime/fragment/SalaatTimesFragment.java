@@ -415,16 +415,16 @@ public class SalaatTimesFragment extends BaseFragment implements Constants {
     }
 
 
-    private void setUpSalaTimeItem(String fajar, String shuruq, String Zuhr, String Asr, String maghrib, String Isha) {
+    private void setUpSalaTimeItem(String fajar, String shuruq, String zuhr, String asr, String maghrib, String isha) {
         salaTimeItems = new ArrayList<>();
         // The order of these adds fixes the indices the timers write to: 0 Fajr, 1 Sunrise, 2
         // Dhuhr, 3 Asr, 4 Maghrib, 5 Isha. Reordering them sends countdowns to the wrong rows.
         salaTimeItems.add(new SalaTimeItem("الفجر", "fajr", fajar, "-1", getSessionManager().getBoolean(SessionKeys.IsFajerActive)));
         salaTimeItems.add(new SalaTimeItem("الشروق", "shuruq", shuruq, "-1", true));
-        salaTimeItems.add(new SalaTimeItem("الظهر", "Zuhr", Zuhr, "-1", getSessionManager().getBoolean(SessionKeys.IsDuhorActive)));
-        salaTimeItems.add(new SalaTimeItem("العصر", "Asr", Asr, "-1", getSessionManager().getBoolean(SessionKeys.IsAserActive)));
+        salaTimeItems.add(new SalaTimeItem("الظهر", "Zuhr", zuhr, "-1", getSessionManager().getBoolean(SessionKeys.IsDuhorActive)));
+        salaTimeItems.add(new SalaTimeItem("العصر", "Asr", asr, "-1", getSessionManager().getBoolean(SessionKeys.IsAserActive)));
         salaTimeItems.add(new SalaTimeItem("المغرب", "maghrib", maghrib, "-1", getSessionManager().getBoolean(SessionKeys.IsMagribActive)));
-        salaTimeItems.add(new SalaTimeItem("العشاء", "Isha", Isha, "-1", getSessionManager().getBoolean(SessionKeys.IsIshaaAcive)));
+        salaTimeItems.add(new SalaTimeItem("العشاء", "Isha", isha, "-1", getSessionManager().getBoolean(SessionKeys.IsIshaaAcive)));
 
         setUpSalaTimeRecyclerView();
     }
