@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** The prayer alerts: the bells, the alarm of the next prayer whose bell is on, and its notification. */
+/** Prayer alerts: the bells, the alarm of the next prayer whose bell is on, its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertTest extends AppRun {
     @Rule

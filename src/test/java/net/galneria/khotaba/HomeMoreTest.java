@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The home screen beyond HomeTest (countdown, day strip), and the rules under it: PrayTime, DateHigriMelady. */
+/** Home beyond HomeTest (countdown, day strip) and its rules: PrayTime, DateHigriMelady. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMoreTest extends AppRun {
     static final double LAT = 31.5176269, LNG = 34.4352677;

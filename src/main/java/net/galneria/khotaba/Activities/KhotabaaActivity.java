@@ -228,8 +228,8 @@ public class KhotabaaActivity extends BaseActivity {
             paramValues.add("" + (selectedMonthPos + 1));
         }
 
-        // "page" and "limit" are added before their values, so the page lines up with "page" and the
-        // size with "limit".
+        // "page" and "limit" are added before their values, so the page lines up with "page" and
+        // the size with "limit".
         paramNames.add("page");
 
         paramNames.add("limit");
